@@ -1,0 +1,17 @@
+package org.cyritra.bloc.third;
+
+/**
+ * Repeats a pending Sina share with its stored content and listener.
+ */
+class SinaRetryTask implements Runnable {
+    final ThirdSina.PendingShare pendingShare;
+
+    SinaRetryTask(ThirdSina.PendingShare pendingShare) {
+        this.pendingShare = pendingShare;
+    }
+
+    @Override
+    public void run() {
+        ThirdSina.access$4400(pendingShare.sina, pendingShare.content, pendingShare.listener);
+    }
+}

@@ -1,0 +1,32 @@
+package org.cyritra.bloc.usercenter.view;
+
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.usercenter.entry.BbsPostResult;
+import org.cyritra.bloc.usercenter.window.LogUtils;
+
+/**
+ * Handles the result of a bbs post
+ */
+class BbsPostResultCallback implements CallBack {
+
+    final PostTokenCallback parent;
+
+    BbsPostResultCallback(PostTokenCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onCall(Object object) {
+        // The object must be a non-null BbsPostResult; null throws at the code read in the log
+        // line below.
+        BbsPostResult bbsPostResult = (BbsPostResult) object;
+        handleResult(bbsPostResult);
+    }
+
+    public void handleResult(BbsPostResult bbsPostResult) {
+        LogUtils.debug("bbsPostResult code=" + bbsPostResult.code);
+        // Every post result, success or not, is handed to access$5700 on the view that started the
+        // post.
+        PostLandView.access$5700(parent.view, bbsPostResult);
+    }
+}

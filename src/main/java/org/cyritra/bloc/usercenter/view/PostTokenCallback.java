@@ -1,0 +1,40 @@
+package org.cyritra.bloc.usercenter.view;
+
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.utils.PostUtils;
+import org.cyritra.bloc.utils.StringUtils;
+
+/**
+ * Receives the token and submits the post
+ */
+class PostTokenCallback implements CallBack {
+
+    final PostLandView view;
+    final String[] params;
+
+    /**
+     * Holds the view and the post parameters until the token arrives; params is passed to
+     * PostUtils.sendPost unchanged.
+     */
+    PostTokenCallback(PostLandView view, String[] params) {
+        this.view = view;
+        this.params = params;
+    }
+
+    @Override
+    public void onCall(Object object) {
+        // The callback object must be a String or null; any other type throws ClassCastException.
+        String token = (String) object;
+        postWithToken(token);
+    }
+
+    public void postWithToken(String token) {
+        // A null or empty token sends nothing and reports a null result to access$5700, so the
+        // view sees the same call as after a finished post.
+        if (!StringUtils.isEmpty(token)) {
+            PostUtils.sendPost(view.activity, token, view.title, view.content, params, null, null, null, new BbsPostResultCallback(PostTokenCallback.this));
+        } else {
+            PostLandView.access$5700(view, null);
+        }
+    }
+}
