@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import org.cyritra.bloc.usercenter.util.LogUtil;
+import org.cyritra.bloc.usercenter.window.LogUtils;
 
 /**
  * <p>数据库升级和创建:</p>
@@ -44,7 +44,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtil.log("LocalSqLiteHelper", "开始创建数据库 -- ");
+        LogUtils.log("LocalSqLiteHelper", "开始创建数据库 -- ");
         db.execSQL("CREATE TABLE IF NOT EXISTS t_global_data(" +
                     "id integer primary key autoincrement," +
                     "key varchar," +
@@ -55,12 +55,12 @@ public class DbHelper extends SQLiteOpenHelper {
                     "m_long int8, " +
                     "m_float float," +
                     "data_type integer)");
-        LogUtil.log("LocalSqLiteHelper", "创建数据库结束 -- ");
-        LogUtil.log("LocalSqLiteHelper", "数据库升级开始 -- ");
+        LogUtils.log("LocalSqLiteHelper", "创建数据库结束 -- ");
+        LogUtils.log("LocalSqLiteHelper", "数据库升级开始 -- ");
         // A fresh install has only the version 1 table at this point. Replaying the upgrade steps
         // from 1 makes it match a device that upgraded.
         onUpgrade(db, 1, 2);
-        LogUtil.log("LocalSqLiteHelper", "数据库升级结束 -- ");
+        LogUtils.log("LocalSqLiteHelper", "数据库升级结束 -- ");
     }
 
     @Override

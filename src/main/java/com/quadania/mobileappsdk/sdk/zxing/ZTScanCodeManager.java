@@ -142,7 +142,7 @@ public class ZTScanCodeManager {
 
     }
 
-    protected static void onActivityResult(final int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(final int requestCode, int resultCode, Intent data) {
         // Only the zxing request code is handled. A null intent, as on cancel, returns without any
         // toast.
         if (requestCode == IntentIntegrator.REQUEST_CODE) {
