@@ -3,7 +3,8 @@ package com.quadania.mobileappsdk.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.quadania.mobileappsdk.sdk.zxing.ZTScanCodeManager;
 import com.user.portrait.activity.WebViewActivity;
@@ -179,10 +180,16 @@ public class IZTLibBase {
         }
     }
 
-    void report(int requestCode, int resultCode, JSONObject data) {
-        if (listener != null) {
-            listener.onFinished(requestCode, resultCode, data);
-        }
+    /** The SDK answers later, on the main thread, as the real one does. */
+    void report(final int requestCode, final int resultCode, final JSONObject data) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onFinished(requestCode, resultCode, data);
+                }
+            }
+        });
     }
 
     private static void print(String name, Object... args) {

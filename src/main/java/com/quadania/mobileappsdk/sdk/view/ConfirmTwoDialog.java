@@ -20,7 +20,7 @@ public class ConfirmTwoDialog extends Dialog {
     }
 
     public ConfirmTwoDialog(Activity activity, String msg) {
-        super(activity);
+        super(activity, R.style.GasdkDialog);
         setContentView(R.layout.gasdk_confirm_two_dialog);
         ((TextView) findViewById(R.id.gasdk_dialog_message)).setText(msg);
         findViewById(R.id.gasdk_dialog_confirm).setOnClickListener(v -> {
