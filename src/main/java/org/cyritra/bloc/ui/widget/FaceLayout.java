@@ -66,7 +66,7 @@ public class FaceLayout extends LinearLayout {
         gridView.setOnItemClickListener(new FaceItemClickListener(this, faceList));
     }
 
-    private void insertFace(FaceInfo faceInfo) {
+    void insertFace(FaceInfo faceInfo) {
         if (null != inputView) {
             String text = faceInfo.getCode();
             // inputView must hold editable text, since its Editable is read here and edited below.

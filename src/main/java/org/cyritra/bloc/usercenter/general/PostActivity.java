@@ -79,10 +79,10 @@ public class PostActivity extends Activity implements PostCallback {
         // view. Each call builds a fresh view, so state held by the old one is dropped.
         if (i == 1) {
             setRequestedOrientation(1);
-            activityCallback = new PostPortraitView(this, true, true, this);
+            activityCallback = new PostPortraitView(this, allowUploadVideo, allowUploadPhoto, this);
         } else if (i == 2) {
             setRequestedOrientation(0);
-            activityCallback = new PostLandView(this, true, true, this);
+            activityCallback = new PostLandView(this, true, allowUploadPhoto, this);
         } else {
             return;
         }

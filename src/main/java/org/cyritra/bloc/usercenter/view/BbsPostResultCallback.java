@@ -25,8 +25,8 @@ class BbsPostResultCallback implements CallBack {
 
     public void handleResult(BbsPostResult bbsPostResult) {
         LogUtils.debug("bbsPostResult code=" + bbsPostResult.code);
-        // Every post result, success or not, is handed to access$5700 on the view that started the
+        // Every post result, success or not, is handed to deliverPostResult with the view that started the
         // post.
-        PostLandView.access$5700(parent.view, bbsPostResult);
+        PostLandView.deliverPostResult(parent.view, bbsPostResult);
     }
 }

@@ -35,7 +35,7 @@ class PictureCallback implements CallBack {
             }
 
             LogUtils.debug("pictures=" + builder.toString());
-            PostUtils.post(uploadCallback.landView.activity, postToken, uploadCallback.landView.title,
+            PostUtils.sendPost(uploadCallback.landView.activity, postToken, uploadCallback.landView.title,
                     uploadCallback.landView.content, uploadCallback.tokens, null, null, urls,
                     new PostResultCallback(this));
         } else {

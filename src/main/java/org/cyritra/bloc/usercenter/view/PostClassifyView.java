@@ -111,6 +111,10 @@ public class PostClassifyView extends FrameLayout {
             super(layoutResId, data);
         }
 
+        PostClassifyView getClassifyView() {
+            return PostClassifyView.this;
+        }
+
         protected void bindItem(BaseViewHolder holder, final BbsTalkResult.Talk item) {
             TextView tv = (TextView) holder.getView(R.id.textview);
             tv.setText(item.name);

@@ -29,12 +29,12 @@ class PostTokenCallback implements CallBack {
     }
 
     public void postWithToken(String token) {
-        // A null or empty token sends nothing and reports a null result to access$5700, so the
+        // A null or empty token sends nothing and reports a null result to deliverPostResult, so the
         // view sees the same call as after a finished post.
         if (!StringUtils.isEmpty(token)) {
             PostUtils.sendPost(view.activity, token, view.title, view.content, params, null, null, null, new BbsPostResultCallback(PostTokenCallback.this));
         } else {
-            PostLandView.access$5700(view, null);
+            PostLandView.deliverPostResult(view, null);
         }
     }
 }
