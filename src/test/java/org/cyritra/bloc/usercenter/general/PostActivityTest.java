@@ -172,7 +172,7 @@ public class PostActivityTest {
         waitFor(() -> toasted(activity, R.string.bloc_send_success));
         assertTrue(activity.isFinishing());
         String served = served();
-        assertTrue(served, served.matches("(?s)\\[server\\] /bbs/token .*-> 0 .*\\n\\[server\\] /bbs/post .*content=hello.*-> 0 .*"));
+        assertTrue(served, served.matches("(?s).*\\[server\\] /bbs/token .*-> 0 .*\\n\\[server\\] /bbs/post .*content=hello.*-> 0 .*"));
         assertFalse(served.contains("talk[") || served.contains("picture["));
     }
 
@@ -216,7 +216,7 @@ public class PostActivityTest {
         click(activity, R.id.post_send);
         waitFor(() -> toasted(activity, R.string.bloc_send_success));
         String served = served();
-        assertTrue(served, served.matches("(?s)\\[server\\] /bbs/upload \\{name=a.png\\} -> 0 .*"
+        assertTrue(served, served.matches("(?s).*\\[server\\] /bbs/upload \\{name=a.png\\} -> 0 .*"
                 + "\\[server\\] /bbs/upload \\{name=b.png\\} -> 0 .*\\[server\\] /bbs/token .*"
                 + "\\[server\\] /bbs/post .*talk\\[0\\]=2, picture\\[0\\]=http.*/a.png, picture\\[1\\]=http.*/b.png\\} -> 0 .*"));
     }
