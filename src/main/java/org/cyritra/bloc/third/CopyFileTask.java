@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import org.cyritra.bloc.core.AppHolder;
+import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.usercenter.window.LogUtils;
 import org.cyritra.bloc.utils.FileUtils;
 
@@ -24,8 +24,8 @@ class CopyFileTask implements Runnable {
 
     @Override
     public void run() {
-        String destPath = AppHolder.app.cacheDir + "/" + FileUtils.getFileName(path);
-        File dir = new File(AppHolder.app.cacheDir);
+        String destPath = AppHolder.instance.cacheDir + "/" + FileUtils.getFileName(path);
+        File dir = new File(AppHolder.instance.cacheDir);
         // The destination directory must exist before copying.
         if (dir.exists() == false) {
             dir.mkdirs();

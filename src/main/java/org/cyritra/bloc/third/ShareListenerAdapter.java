@@ -21,21 +21,21 @@ class ShareListenerAdapter implements IUiListener {
 	@Override
 	public void onComplete(Object response) {
 		if(listener != null) {
-			listener.onShareSucceed(tencent.channel);
+			listener.onShareSucceed(tencent.shareType);
 		}
 	}
 
 	@Override
 	public void onError(UiError e) {
 		if(listener != null) {
-			listener.onShareFailed(tencent.channel, e.errorMessage);
+			listener.onShareFailed(tencent.shareType, e.errorMessage);
 		}
 	}
 
 	@Override
 	public void onCancel() {
 		if(listener != null) {
-			listener.onShareCancel(tencent.channel);
+			listener.onShareCancel(tencent.shareType);
 		}
 	}
 }

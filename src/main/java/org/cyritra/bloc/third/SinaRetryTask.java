@@ -12,6 +12,6 @@ class SinaRetryTask implements Runnable {
 
     @Override
     public void run() {
-        ThirdSina.access$4400(pendingShare.sina, pendingShare.content, pendingShare.listener);
+        pendingShare.sina.shareNow(pendingShare.content, pendingShare.listener);
     }
 }

@@ -17,21 +17,21 @@ class ThirdTencentUiListener implements IUiListener {
 	@Override
 	public void onComplete(Object response) {
 		if(tencent.listener != null) {
-			tencent.listener.onShareSucceed(tencent.channel);
+			tencent.listener.onShareSucceed(tencent.shareType);
 		}
 	}
 
 	@Override
 	public void onError(UiError e) {
 		if(tencent.listener != null) {
-			tencent.listener.onShareFailed(tencent.channel, e.errorMessage);
+			tencent.listener.onShareFailed(tencent.shareType, e.errorMessage);
 		}
 	}
 
 	@Override
 	public void onCancel() {
 		if(tencent.listener != null) {
-			tencent.listener.onShareCancel(tencent.channel);
+			tencent.listener.onShareCancel(tencent.shareType);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class BlocWBShareResponseActivity extends Activity implements IWeiboHandl
 
 	public static void onCreate(Activity activity) {
 		// With no app key no API is created, so onResponse never fires for this launch.
-		if(StringUtils.isEmpty((CharSequence)ThirdSina.appKey)){
+		if(StringUtils.isEmpty(ThirdSina.appKey)){
 			return ;
 		}
 		try {
