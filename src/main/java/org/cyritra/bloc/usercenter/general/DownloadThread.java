@@ -2,7 +2,7 @@ package org.cyritra.bloc.usercenter.general;
 
 import java.io.File;
 
-import org.cyritra.bloc.core.AppHolder;
+import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.usercenter.window.CommonUtils;
 import org.cyritra.bloc.utils.FileUtils;
 

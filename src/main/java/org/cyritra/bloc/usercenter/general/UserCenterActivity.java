@@ -799,6 +799,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             findViewById(ResUtils.id(this, R.id.uc_sdk_webviewtool_root_default)).setVisibility(View.VISIBLE);
             if (!this.translucent) {
                 if (this.thirdParams == null) {
+                    this.thirdParams = new HashMap<String, Object>();
                     EventLogger.requestNavigation(this, this);
                 }
             } else {
@@ -916,7 +917,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     "rankLevel", rankLevel,
             };
             dataParam = EventLogger.encodeParams(jSONObject);
-            timestamp = CommonUtils.currentTimestamp();
+            timestamp = CommonUtils.getTimestamp();
             sign = EventLogger.sign(true, new String[]{
                     "data", dataParam,
                     "timestamp", timestamp,
@@ -1093,7 +1094,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
              *******/
             sendTypeBroadcast(1);
             unregisterReceiver(shareReceiver);
-            System.exit(0);
             if (webController != null) {
                 webController.destroy();
                 webController = null;
