@@ -86,6 +86,7 @@ public class BlocServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         PostApi.register(this);
+        WebApi.register(this);
         server.start();
     }
 

@@ -206,6 +206,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             R.id.uc_sdk_webviewtool_close_top,
             R.id.uc_sdk_webviewtool_refresh_top,
             R.id.uc_sdk_webviewtool_forward_top,
+            R.id.uc_sdk_webviewtool_share_top,
             R.id.uc_sdk_webviewtool_back_default,
             R.id.uc_sdk_webviewtool_forward_default,
             R.id.uc_sdk_webviewtool_refresh_default,
@@ -877,7 +878,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         webController.setFinishFlag(getIntent().getBooleanExtra(".finish", false));
 
         toolImages = new ArrayList<ImageView>();
-        for (int i = 2; i < toolIds.length; i++) {
+        for (int i = 1; i < toolIds.length; i++) {
             ImageView mContainer = (ImageView) findViewById(ResUtils.id(this, toolIds[i]));
             if (mContainer == null) {
                 continue;
