@@ -83,7 +83,6 @@ public class WebController implements OnShareListener {
 
     private final Map<String, Object> thirdParams;
     private final Map<String, String> webParams;
-    private final boolean timeDebugEnabled;
     private WebView webView;
     private FrameLayout videoContainer;
     private ProgressBar progressBar;
@@ -100,7 +99,6 @@ public class WebController implements OnShareListener {
         this.callback = callback;
         this.thirdParams = thirdParams;
         this.webParams = webParams;
-        this.timeDebugEnabled = timeDebugEnabled;
         this.shareDialog = new ShareDialog(context, thirdParams, shareTypes);
     }
 
@@ -206,9 +204,7 @@ public class WebController implements OnShareListener {
     }
 
     public void goForward() {
-        if (webView.canGoForward()) {
-            webView.goForward();
-        }
+        webView.goForward();
     }
 
     public void reload() {
