@@ -87,6 +87,7 @@ public class BlocServer {
         server.createContext("/", this::handle);
         PostApi.register(this);
         WebApi.register(this);
+        ShareApi.register(this);
         server.start();
     }
 
