@@ -206,6 +206,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             R.id.uc_sdk_webviewtool_close_top,
             R.id.uc_sdk_webviewtool_refresh_top,
             R.id.uc_sdk_webviewtool_forward_top,
+            R.id.uc_sdk_webviewtool_share_top,
             R.id.uc_sdk_webviewtool_back_default,
             R.id.uc_sdk_webviewtool_forward_default,
             R.id.uc_sdk_webviewtool_refresh_default,
@@ -799,6 +800,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             findViewById(ResUtils.id(this, R.id.uc_sdk_webviewtool_root_default)).setVisibility(View.VISIBLE);
             if (!this.translucent) {
                 if (this.thirdParams == null) {
+                    this.thirdParams = new HashMap<String, Object>();
                     EventLogger.requestNavigation(this, this);
                 }
             } else {
@@ -876,7 +878,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         webController.setFinishFlag(getIntent().getBooleanExtra(".finish", false));
 
         toolImages = new ArrayList<ImageView>();
-        for (int i = 2; i < toolIds.length; i++) {
+        for (int i = 1; i < toolIds.length; i++) {
             ImageView mContainer = (ImageView) findViewById(ResUtils.id(this, toolIds[i]));
             if (mContainer == null) {
                 continue;
@@ -916,7 +918,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     "rankLevel", rankLevel,
             };
             dataParam = EventLogger.encodeParams(jSONObject);
-            timestamp = CommonUtils.currentTimestamp();
+            timestamp = CommonUtils.getTimestamp();
             sign = EventLogger.sign(true, new String[]{
                     "data", dataParam,
                     "timestamp", timestamp,
@@ -1093,7 +1095,6 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
              *******/
             sendTypeBroadcast(1);
             unregisterReceiver(shareReceiver);
-            System.exit(0);
             if (webController != null) {
                 webController.destroy();
                 webController = null;
