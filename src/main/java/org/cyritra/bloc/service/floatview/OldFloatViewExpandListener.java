@@ -20,7 +20,7 @@ class OldFloatViewExpandListener implements View.OnClickListener {
         if (this.floatView.isIdle) {
             this.floatView.isIdle = false;
             BlocManager.showFloatView(this.floatView.context, "window");
-            this.floatView.animationView.play(new OldFloatExpandAnimCallback(this), Boolean.valueOf(this.floatView.alignRight));
+            this.floatView.animationView.toggleExtend(new OldFloatExpandAnimCallback(this), Boolean.valueOf(this.floatView.alignRight));
             this.floatView.rotateView(this.floatView.iconView, this.floatView.alignRight, new OldFloatExpandRotateCallback(this));
         }
     }

@@ -111,7 +111,7 @@ public class WindowFloatView extends BaseFloat {
         animator.start();
     }
 
-    Handler handler = new FloatHandler(this);
+    Handler handler = new WindowFloatEdgeHandler(this);
 
     private class AutoHideTask extends TimerTask {
 
@@ -193,7 +193,7 @@ public class WindowFloatView extends BaseFloat {
     }
 
     private void initMenuViews() {
-        MainButtonClickListener mainClickListener = new MainButtonClickListener(this);
+        WindowFloatSocialClickListener mainClickListener = new WindowFloatSocialClickListener(this);
         leftMainImg = new ImageView(activity);
         rightMainImg = new ImageView(activity);
         leftMainImg.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_main));
@@ -248,7 +248,7 @@ public class WindowFloatView extends BaseFloat {
         // The listeners and images are created even when an entry is hidden. Only the addView
         // calls depend on isShowEntrance, and their order sets the menu order: main, post,
         // screenshot.
-        PostClickListener postClickListener = new PostClickListener(this);
+        WindowFloatPublishClickListener postClickListener = new WindowFloatPublishClickListener(this);
         postLeftImg = new ImageView(activity);
         postRightImg = new ImageView(activity);
 
@@ -271,7 +271,7 @@ public class WindowFloatView extends BaseFloat {
         }
 
         //截图
-        ScreenshotClickListener screenshotListener = new ScreenshotClickListener(this);
+        WindowFloatCutClickListener screenshotListener = new WindowFloatCutClickListener(this);
         screenshotLeftImg = new ImageView(activity);
         screenshotLeftImg.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_screenshot));
         screenshotLeftImg.setOnClickListener(screenshotListener);
@@ -319,7 +319,7 @@ public class WindowFloatView extends BaseFloat {
         super.init();
 
         bigBgView = View.inflate(activity, ResUtils.id(activity, R.layout.bloc_window_float_bigbg), null);
-        bigBgView.setOnClickListener(new BigBgClickListener(this));
+        bigBgView.setOnClickListener(new WindowFloatDismissClickListener(this));
 
         windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams
             .TYPE_APPLICATION,
@@ -350,14 +350,14 @@ public class WindowFloatView extends BaseFloat {
         /**
          * 收起。。。
          */
-        leftMenuImg.setOnClickListener(new LeftMenuClickListener(this));
-        rightMenuImg.setOnClickListener(new RightMenuClickListener(this));
+        leftMenuImg.setOnClickListener(new WindowFloatToggleClickListener(this));
+        rightMenuImg.setOnClickListener(new WindowFloatResetClickListener(this));
 
         menuViewParentRight = (LinearLayout) bigBgView.findViewById(ResUtils.id(activity, R.id.bloc_window_float_menu_view_parent_right));
         deleteLeftImg = (ImageView) bigBgView.findViewById(ResUtils.id(activity, R.id.bloc_window_float_menu_delet_img));
         deleteRightImg = (ImageView) bigBgView.findViewById(ResUtils.id(activity, R.id.bloc_window_float_menu_delet_img_right));
 
-        DeleteClickListener deleteListener = new DeleteClickListener(this);
+        WindowFloatCloseClickListener deleteListener = new WindowFloatCloseClickListener(this);
         deleteLeftImg.setOnClickListener(deleteListener);
         deleteRightImg.setOnClickListener(deleteListener);
         // This must run after menuViewParent and menuViewParentRight are looked up, because
@@ -371,10 +371,10 @@ public class WindowFloatView extends BaseFloat {
 
         iconView = (ImageView) rootView.findViewById(ResUtils.id(activity, R.id.bloc_window_float_icon));
 
-        setDragTouch(iconLayout, new IconClickListener(this));
+        setDragTouch(iconLayout, new WindowFloatExpandClickListener(this));
 
         redPoint = rootView.findViewById(ResUtils.id(activity, R.id.bloc_window_float_redpoint));
-        EventLogger.setRedPotCallBack(new InitRunnable(this));
+        EventLogger.setRedPotCallBack(new RedPotMessageCallback(this));
     }
 
     @Override

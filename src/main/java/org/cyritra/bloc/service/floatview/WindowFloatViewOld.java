@@ -33,7 +33,7 @@ import org.cyritra.bloc.interfaces.IRedPotCallBack;
 import org.cyritra.bloc.ui.widget.AnimationView;
 import org.cyritra.bloc.usercenter.window.CommonUtils;
 import org.cyritra.bloc.usercenter.window.LogUtils;
-import org.cyritra.bloc.usercenter.window.ScreenCaptureHelper;
+import org.cyritra.bloc.usercenter.window.ScreenShotHelper;
 import org.cyritra.bloc.usercenter.window.ScreenUtils;
 import org.cyritra.bloc.usercenter.window.ScreenshotUtils;
 import org.cyritra.bloc.utils.EventLogger;
@@ -101,7 +101,7 @@ public class WindowFloatViewOld extends BaseFloat {
 		public float y;
 	}
 
-	private void rotateView(View view, boolean isClockwise, Animation.AnimationListener animationListener) {
+	void rotateView(View view, boolean isClockwise, Animation.AnimationListener animationListener) {
 		float startDegree = 45;
 		if (isClockwise) {
 			startDegree = -45;
@@ -306,18 +306,18 @@ public class WindowFloatViewOld extends BaseFloat {
 	 * timestamps keep successive file names apart.
 	 */
 	final void takeScreenshot() {
-		if (ScreenCaptureHelper.isSupported()) {
-			final String filePath = AppHolder.config.screenshotDir + "/Screenshot_" + System.currentTimeMillis() + ".jpg";
+		if (ScreenShotHelper.isSupported()) {
+			final String filePath = AppHolder.instance.screenshotDir + "/Screenshot_" + System.currentTimeMillis() + ".jpg";
 			final File saveFile = new File(filePath);
 
 			// The path always contains "/", so the file has a parent folder to create.
 			if (!saveFile.getParentFile().exists()) {
 				saveFile.getParentFile().mkdirs();
 			}
-			final ScreenCaptureHelper captureHelper = ScreenCaptureHelper.getInstance((Context) context);
+			final ScreenShotHelper captureHelper = ScreenShotHelper.getInstance((Context) context);
 			captureHelper.capture(context, filePath, new ScreenshotSavedCallBack(this, saveFile, filePath));
 		} else {
-			final String filePath = AppHolder.config.screenshotDir + "/Screenshot_" + System.currentTimeMillis() + ".png";
+			final String filePath = AppHolder.instance.screenshotDir + "/Screenshot_" + System.currentTimeMillis() + ".png";
 			final File saveFile = new File(filePath);
 			ScreenshotUtils.saveScreenshot(context, saveFile);
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
@@ -421,17 +421,11 @@ public class WindowFloatViewOld extends BaseFloat {
 		isIdle = false;
 
 		windowManager.addView(floatRootView, params);
-		animationView.toggleExtend(new Animation.AnimationListener() {
+		animationView.toggleExtend(new AnimationView.AnimationCallback() {
 			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
+			public void onExtendFinished() {
+				// The fan is open: taps on its background or collapse icon may close it now.
+				isIdle = true;
 			}
 		}, alignRight);
 

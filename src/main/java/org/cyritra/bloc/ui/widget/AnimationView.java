@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.core.AppHolder;
+import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.usercenter.window.LogUtils;
 import org.cyritra.bloc.utils.DisplayUtils;
 import org.cyritra.bloc.utils.ResUtils;

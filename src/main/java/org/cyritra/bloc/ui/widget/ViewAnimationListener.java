@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import org.cyritra.bloc.core.AppHolder;
+import org.cyritra.bloc.app.AppHolder;
 
 /**
  * Runs when one item's translation ends. It turns the drawn offset into real margins, and on

@@ -39,7 +39,7 @@ import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.model.NavigationParams;
-import org.cyritra.bloc.net.config.UrlConfig;
+import org.cyritra.bloc.api.config.UrlConfig;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.usercenter.data.PlayerInfo;
 import org.cyritra.bloc.usercenter.data.UserBase;
@@ -53,7 +53,7 @@ import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.bloc.utils.TimeUtils;
 import org.cyritra.photo.bean.ImageItem;
-import org.cyritra.photo.util.PhotoPathUtils;
+import org.cyritra.photo.utils.PhotoPathUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -306,7 +306,7 @@ public class BrowserView extends FrameLayout {
         vipLevel = PlayerInfo.getInstance().getVipLevel() + "";
         rankLevel = PlayerInfo.getInstance().getRankLevel() + "";
         try {
-            signedData = EventLogger.buildData(new Object[]{"gameId", gameId, "serverId", serverId, "roleId", roleId,
+            signedData = EventLogger.encodeParams(new Object[]{"gameId", gameId, "serverId", serverId, "roleId", roleId,
                     "roleName", roleName, "serverName", serverName, "channelId", channel,
                     "level", level, "vipLevel", vipLevel,
                     "rankLevel", rankLevel});
@@ -334,13 +334,13 @@ public class BrowserView extends FrameLayout {
         }
 
         @Override
-        public void onOpenFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
+        public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
             BrowserView.this.filePathCallback = filePathCallback;
             showImageChooser();
         }
 
         @Override
-        public void onProgress(final int newProgress) {
+        public void onWebStatus(final int newProgress) {
             // Progress can arrive off the main thread, so it is posted to the UI thread before the
             // callback runs.
             if (browserCallback != null) {
@@ -355,7 +355,7 @@ public class BrowserView extends FrameLayout {
         }
 
         @Override
-        public void onHeaderStateChanged(boolean post, boolean search) {
+        public void openPostActivity(boolean post, boolean search) {
             activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -365,11 +365,11 @@ public class BrowserView extends FrameLayout {
         }
 
         @Override
-        public void onLoadingChanged(boolean show) {
+        public void setLoading(boolean show) {
         }
 
         @Override
-        public void onLoadTimeShown(WebView webView, String url, boolean success) {
+        public void updateToolbarOnLoad(WebView webView, String url, boolean success) {
             // The time is measured from startTime and divided by 1000 to two decimals, so 1534 ms
             // shows as a value near 1.53S.
             if (showLoadTime && timeView.getVisibility() == VISIBLE) {
@@ -378,7 +378,7 @@ public class BrowserView extends FrameLayout {
         }
 
         @Override
-        public void onPageStartedHandler(WebView webView, String url, Bitmap favicon) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             // Unlike progress, page start and finish are forwarded on the calling thread.
             if (browserCallback != null) {
                 browserCallback.onPageStarted(webView, url, favicon);
@@ -386,14 +386,14 @@ public class BrowserView extends FrameLayout {
         }
 
         @Override
-        public void onPageFinishedHandler(WebView webView, String url, boolean success) {
+        public void onPageFinished(WebView webView, String url, boolean success) {
             if (browserCallback != null) {
                 browserCallback.onPageFinished(webView, url, success);
             }
         }
 
         @Override
-        public void onWebReady() {
+        public void onExit() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -402,7 +402,7 @@ public class BrowserView extends FrameLayout {
         }
 
         @Override
-        public void onWebError() {
+        public void onNetworkError() {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -424,7 +424,7 @@ public class BrowserView extends FrameLayout {
         if (webController == null) {
             webController = new WebController(activity, new WebControllerListener(), thirdParams, serverId, roleId, userData,
                     baseParams, userData1, userData2,shareTypes, webParams,navigation,showLoadTime);
-            webController.setup(webView, videoView, null);
+            webController.bindViews(webView, videoView, null);
             webController.setToken(webParams.get("token"));
         }
         webController.setModule(tabName);
@@ -643,7 +643,7 @@ public class BrowserView extends FrameLayout {
                 if (filePathCallback == null && filePathCallbacks == null) {
                     return;
                 }
-                String sourcePath = FileUtils.getSourcePath(activity, resultIntent, intent1);
+                String sourcePath = FileUtils.getFilePath(activity, resultIntent, intent1);
                 if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
                     Uri uri = Uri.fromFile(new File(sourcePath));
                     // acceptMultiple is set by onShowFileChooser. The array callback then gets a
@@ -705,14 +705,14 @@ public class BrowserView extends FrameLayout {
                 // Items whose path cannot be resolved are dropped. For example, two items with
                 // only the first resolving send {"photos":["/a.jpg"]} to upLoadLocalImages.
                 for (ImageItem ii : list) {
-                   String path = PhotoPathUtils.resolvePath(ii.path);
+                   String path = PhotoPathUtils.copyFile(ii.path);
 
                     if (path != null) {
                         jsonArray.put(path);
                     }
                 }
                 resultObject.put("photos", jsonArray);
-                webController.callJs("upLoadLocalImages", new String[]{resultObject.toString()});
+                webController.callJsFunction("upLoadLocalImages", new String[]{resultObject.toString()});
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }

@@ -627,7 +627,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
     public void onClick(View button) {
         if (button.getId() == ResUtils.id(activity, R.id.close)) {
             // Only a true result closes the overlay at once.
-            if (browserView.closeView(new CloseConfirmListener(this))) {
+            if (browserView.handleBackPress(new CloseConfirmListener(this))) {
                 close();
             }
         } else if (button.getId() == ResUtils.id(activity, R.id.small)) {

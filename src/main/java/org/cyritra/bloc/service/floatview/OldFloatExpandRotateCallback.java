@@ -1,0 +1,27 @@
+package org.cyritra.bloc.service.floatview;
+
+import android.view.animation.Animation;
+
+/**
+ * The float icon's turn back while the menu closes; once it ends the icon drops the animation.
+ */
+class OldFloatExpandRotateCallback implements Animation.AnimationListener {
+    final OldFloatViewExpandListener listener;
+
+    OldFloatExpandRotateCallback(OldFloatViewExpandListener expandListener) {
+        this.listener = expandListener;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.listener.floatView.iconView.clearAnimation();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
