@@ -88,6 +88,7 @@ public class BlocServer {
         PostApi.register(this);
         WebApi.register(this);
         ShareApi.register(this);
+        FloatApi.register(this);
         server.start();
     }
 

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.third.BaseThird;
 import org.cyritra.bloc.third.ProviderFactory;
@@ -66,6 +67,7 @@ public class AppActivity extends Cocos2dxActivity {
     /** Called once the SDK reports init. */
     public void afterInit() {
         Log.d(TAG, "afterInit");
+        BlocManager.showFloatView(this, "window");
     }
 
     public boolean hasStoragePermission() {

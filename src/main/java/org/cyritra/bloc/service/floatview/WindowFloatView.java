@@ -490,10 +490,10 @@ public class WindowFloatView extends BaseFloat {
 
         startTimer();
 
-        // The snapped position is stored in AppHolder after the animation starts, so it holds the
-        // end point, not the drag point.
-        AppHolder.floatX = floatParams.x;
-        AppHolder.floatY = floatParams.y;
+        // The snapped position is stored in AppHolder after the animation starts, from its end
+        // point: the first frame has already moved floatParams to the drag point.
+        AppHolder.floatX = (int) end.x;
+        AppHolder.floatY = (int) end.y;
     }
 
     public boolean isOnRight() {

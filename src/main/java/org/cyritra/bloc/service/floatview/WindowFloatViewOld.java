@@ -524,8 +524,8 @@ public class WindowFloatViewOld extends BaseFloat {
 		startHideTimer();
 
 		//  存储显示位置
-		AppHolder.floatX = layoutParams.x;
-		AppHolder.floatY = layoutParams.y;
+		AppHolder.floatX = posX;
+		AppHolder.floatY = posY;
 
 	}
 
