@@ -25,6 +25,7 @@ import org.cyritra.bloc.third.ProviderFactory;
 import org.cyritra.bloc.third.ShareChannel;
 import org.cyritra.bloc.third.domain.ShareContent;
 import org.cyritra.bloc.third.interfaces.OnShareListener;
+import org.cyritra.bloc.usercenter.window.NaviWindowController;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,6 +103,8 @@ public class AppActivity extends Cocos2dxActivity {
         ImageCrop.getInstance().onActivityResult(requestCode, resultCode, data);
         ZTScanCodeManager.onActivityResult(requestCode, resultCode, data);
         if (sShareChannel != null) sShareChannel.onActivityResult(requestCode, resultCode, data);
+        NaviWindowController.forwardActivityResult(requestCode, resultCode, data);
+        NaviWindowController.forwardActivityResultData(null, requestCode, resultCode, data);
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.quadania.mobileappsdk.common.IZTLibBase;
 
@@ -18,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The README's start command: launches AppActivity with the stand-ins and does the game's part as
  * its Lua side would (init, login with the account given as -Dstart.account, a role event, pay, a
  * QR scan result). What the game library receives is printed as "[native] ..." lines, and the
- * screen is saved as a PNG (-Dstart.screen).
+ * screen, with the bloc float window over the game, is saved as a PNG (-Dstart.screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +60,19 @@ public class GameStart {
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        // the windows over the game (the bloc float), each at its place
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (window != screen && window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams place = (WindowManager.LayoutParams) window.getLayoutParams();
+                boolean right = (place.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
+                canvas.save();
+                canvas.translate(right ? screen.getWidth() - window.getWidth() - place.x : place.x, place.y);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
         String path = System.getProperty("start.screen", "target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
