@@ -18,12 +18,14 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.third.BaseThird;
 import org.cyritra.bloc.third.ProviderFactory;
 import org.cyritra.bloc.third.ShareChannel;
 import org.cyritra.bloc.third.domain.ShareContent;
 import org.cyritra.bloc.third.interfaces.OnShareListener;
+import org.cyritra.bloc.usercenter.window.NaviWindowController;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,6 +68,7 @@ public class AppActivity extends Cocos2dxActivity {
     /** Called once the SDK reports init. */
     public void afterInit() {
         Log.d(TAG, "afterInit");
+        BlocManager.showFloatView(this, "window");
     }
 
     public boolean hasStoragePermission() {
@@ -100,6 +103,8 @@ public class AppActivity extends Cocos2dxActivity {
         ImageCrop.getInstance().onActivityResult(requestCode, resultCode, data);
         ZTScanCodeManager.onActivityResult(requestCode, resultCode, data);
         if (sShareChannel != null) sShareChannel.onActivityResult(requestCode, resultCode, data);
+        NaviWindowController.forwardActivityResult(requestCode, resultCode, data);
+        NaviWindowController.forwardActivityResultData(null, requestCode, resultCode, data);
     }
 
     @Override
