@@ -1,5 +1,6 @@
 package org.cyritra.bloc.widget.baserecyclerviewadapterhelper;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -10,11 +11,12 @@ import org.cyritra.support.v7.widget.RecyclerView;
 
 /**
  * Stand-in for the repackaged BaseRecyclerViewAdapterHelper's adapter: one item layout inflated
- * per item of the data list, which the subclass binds in convert.
+ * per item of the data list, which the subclass binds in convert; mContext is the list's.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected final int mLayoutResId;
     protected List<T> mData;
+    public Context mContext;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mLayoutResId = layoutResId;
@@ -30,7 +32,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
+        mContext = parent.getContext();
+        return new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
     }
 
     @Override

@@ -4,9 +4,11 @@ import android.content.Context;
 
 import java.io.File;
 
+import org.cyritra.bloc.utils.InterfaceRecorder;
+
 /**
  * The bloc SDK's folders and settings, made once from the app's context, and the float button's
- * last places on screen.
+ * last places on screen. Its init also starts the interface recorder.
  */
 public class AppHolder {
     public static AppHolder instance;
@@ -35,5 +37,6 @@ public class AppHolder {
         if (instance == null) {
             instance = new AppHolder(context.getApplicationContext());
         }
+        InterfaceRecorder.getInstance(context);
     }
 }

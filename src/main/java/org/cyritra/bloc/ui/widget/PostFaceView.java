@@ -25,7 +25,7 @@ public class PostFaceView extends LinearLayout {
     private LinearLayout dotLayout;
     List<VLiveDotView> dots = new ArrayList<>();
     int selectedIndex = 0;
-    private VLivePageView.OnFaceItemListener faceItemListener;
+    VLivePageView.OnFaceItemListener faceItemListener;
     private List<VLiveFaceChannel> channels;
 
     static {
