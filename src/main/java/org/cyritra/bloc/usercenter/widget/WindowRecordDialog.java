@@ -75,11 +75,11 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
         // The key ends in the user id so each user keeps separate settings; a missing value
         // defaults to on.
         String soundKey = "record_sound_" + EventLogger.getUserId(activity);
-        boolean isSoundOn = FileUtils.getBoolean(AppHolder.config.keyPrefix + soundKey, true);
+        boolean isSoundOn = FileUtils.getBoolean(AppHolder.instance.keyPrefix + soundKey, true);
         soundSwitch.setCheckedImmediately(isSoundOn);
 
         String hdKey = "record_hd_" + EventLogger.getUserId(activity);
-        boolean isHdOn = FileUtils.getBoolean(AppHolder.config.keyPrefix + hdKey, true);
+        boolean isHdOn = FileUtils.getBoolean(AppHolder.instance.keyPrefix + hdKey, true);
         hdSwitch.setCheckedImmediately(isHdOn);
     }
 
@@ -110,6 +110,11 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
             // cancel, unlike dismiss on confirm, also fires any cancel listener.
             cancel();
         }
+    }
+
+    public WindowRecordDialog setOnRecordListener(OnRecordListener listener) {
+        this.listener = listener;
+        return this;
     }
 
     @Override

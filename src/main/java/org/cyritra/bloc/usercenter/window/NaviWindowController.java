@@ -226,6 +226,16 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
     }
 
     /**
+     * Reloads the overlay's page, when there is one, so it shows what changed outside it (the
+     * voice room's sound).
+     */
+    public static void refresh() {
+        if (browserView != null && browserView.webController != null) {
+            browserView.webController.reload();
+        }
+    }
+
+    /**
      * Requires containerParams, which only the first show() creates. The window is added with one
      * flag set, then switched at once to 0x1000420, the same value onProgressChanged uses above
      * 80.
@@ -627,7 +637,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
     public void onClick(View button) {
         if (button.getId() == ResUtils.id(activity, R.id.close)) {
             // Only a true result closes the overlay at once.
-            if (browserView.closeView(new CloseConfirmListener(this))) {
+            if (browserView.handleBackPress(new CloseConfirmListener(this))) {
                 close();
             }
         } else if (button.getId() == ResUtils.id(activity, R.id.small)) {
