@@ -226,6 +226,16 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
     }
 
     /**
+     * Reloads the overlay's page, when there is one, so it shows what changed outside it (the
+     * voice room's sound).
+     */
+    public static void refresh() {
+        if (browserView != null && browserView.webController != null) {
+            browserView.webController.reload();
+        }
+    }
+
+    /**
      * Requires containerParams, which only the first show() creates. The window is added with one
      * flag set, then switched at once to 0x1000420, the same value onProgressChanged uses above
      * 80.
