@@ -14,11 +14,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -39,12 +41,15 @@ import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.model.NavigationParams;
 import org.cyritra.bloc.model.ToolbarConfig;
 import org.cyritra.bloc.server.BlocServer;
+import org.cyritra.bloc.third.ShareDialog;
+import org.cyritra.bloc.third.ShareTestSupport;
 import org.cyritra.bloc.usercenter.webkit.ExampleWebAgentActivity;
 import org.cyritra.photo.bean.ImageItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -260,6 +265,23 @@ public class UserCenterTest extends GameTest {
             assertEquals(code[1], ShadowToast.getTextOfLatestToast());
             assertEquals("onShareResult(\"0\",\"" + code[2] + "\")", shadowOf(web(page)).getLastEvaluatedJavascript());
         }
+
+        // several channels: the dialog, and the picked one (WeChat friends) gets the page's entry for it
+        HashMap<String, Object> third = new HashMap<String, Object>();
+        third.put("WE_CHAT_APP_ID", "wx1");
+        final UserCenterActivity channels = open(target(1, third, null, false)
+                .putIntegerArrayListExtra(".shareType", new ArrayList<Integer>(Arrays.asList(1, 2))));
+        ShareTestSupport.install(channels, "com.tencent.mm");
+        bloc(channels).share("{\"1\": {\"type\": 1, \"title\": \"Gift\", \"link\": \"http://l\", \"desc\": \"Code 12\", \"image_url\": \"" + image + "\"}}");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(channels).peekNextStartedActivity() != null);
+        Bundle sent = shadowOf(channels).getNextStartedActivity().getExtras();
+        assertEquals("http://l", sent.getString("_wxwebpageobject_webpageUrl"));
+        assertEquals("Gift", sent.getString("_wxobject_title"));
+        assertEquals("Code 12", sent.getString("_wxobject_description"));
+        assertNotNull("the image came first", sent.getByteArray("_wxobject_thumbdata"));
+        assertEquals(0, sent.getInt("_wxapi_sendmessagetowx_req_scene"));
 
         WebController other = new WebController(activity, null, new HashMap<String, Object>(), "", "", "", null, "", "",
                 new ArrayList<Integer>(), new HashMap<String, String>(), null, false);
