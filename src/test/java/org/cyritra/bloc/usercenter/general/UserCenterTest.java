@@ -137,7 +137,7 @@ public class UserCenterTest extends GameTest {
         waitFor(() -> page.findViewById(R.id.uc_sdk_webviewtool_root_top).getVisibility() == View.VISIBLE);
         assertEquals(0xFF336699, ((ColorDrawable) page.findViewById(R.id.uc_sdk_webviewtool_root_top).getBackground()).getColor());
         assertEquals(View.GONE, page.findViewById(R.id.uc_sdk_webviewtool_root_default).getVisibility());
-        assertEquals("wx101", bloc(page).getParam("wechat_appid"));
+        assertEquals("wx101", bloc(page).getParam("WE_CHAT_APP_ID"));
         java.lang.reflect.Field types = UserCenterActivity.class.getDeclaredField("shareTypes");
         types.setAccessible(true);
         assertEquals(Arrays.asList(1, 2), types.get(page));
