@@ -8,23 +8,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
-import org.cyritra.bloc.api.config.UrlConfig;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.third.domain.ShareContent;
 import org.cyritra.bloc.third.domain.ShareItem;
 import org.cyritra.bloc.third.interfaces.OnShareListener;
 import org.cyritra.bloc.usercenter.entry.ShareConfigResponse;
-import org.cyritra.bloc.usercenter.window.LogUtils;
+import org.cyritra.bloc.utils.PostUtils;
 import org.json.JSONObject;
 
 /**
@@ -88,41 +83,12 @@ public abstract class BaseThird implements ShareProvider {
         Resources resources = activity.getResources();
         Dialog dialog = ProgressDialog.show(activity, null, activity.getString(resources.getIdentifier("bloc_share_loading", "string", activity.getPackageName())));
         final ShareConfigCallback configCallback = new ShareConfigCallback(this, dialog, callback);
-        new Thread(new Runnable() {
+        PostUtils.async(new Callable<Object>() {
             @Override
-            public void run() {
-                final ShareConfigResponse response = requestConfig(platform);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        configCallback.onCall(response);
-                    }
-                });
+            public Object call() throws Exception {
+                return new ShareConfigResponse(new JSONObject(PostUtils.request("/share/config",
+                        PostUtils.form("platform", platform, "package", activity.getPackageName()), null, null)));
             }
-        }).start();
-    }
-
-    private ShareConfigResponse requestConfig(String platform) {
-        HttpURLConnection connection = null;
-        try {
-            String url = UrlConfig.server() + "/share/config?platform=" + URLEncoder.encode(platform, "UTF-8")
-                    + "&package=" + URLEncoder.encode(activity.getPackageName(), "UTF-8");
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new ShareConfigResponse(new JSONObject(out.toString("UTF-8")));
-        } catch (Exception e) {
-            LogUtils.error("share config " + platform + " failed: " + e);
-            return null;
-        } finally {
-            if (connection != null) connection.disconnect();
-        }
+        }, null, configCallback);
     }
 }

@@ -122,7 +122,7 @@ public class PostUtils {
     }
 
     /** Runs work on a worker thread, then hands its result (failed when it threw) to the callback on the main thread. */
-    static <T> void async(final Callable<T> work, final T failed, final CallBack<T> callback) {
+    public static <T> void async(final Callable<T> work, final T failed, final CallBack<T> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -144,7 +144,7 @@ public class PostUtils {
     }
 
     /** One request to the server: a GET, or a POST when there is a body; answers the body of a 200 reply. */
-    static String request(String path, String query, String type, byte[] body) throws IOException {
+    public static String request(String path, String query, String type, byte[] body) throws IOException {
         URL url = new URL(UrlConfig.server() + path + (query == null ? "" : "?" + query));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(10000);
@@ -168,7 +168,7 @@ public class PostUtils {
     }
 
     /** name=value pairs, URL-encoded and joined with '&'; a null value leaves its pair out. */
-    static String form(Object... pairs) throws IOException {
+    public static String form(Object... pairs) throws IOException {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             if (pairs[i + 1] != null) {

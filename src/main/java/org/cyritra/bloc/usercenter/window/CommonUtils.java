@@ -3,7 +3,6 @@ package org.cyritra.bloc.usercenter.window;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.view.TouchDelegate;
 import android.view.View;
 
@@ -77,19 +76,7 @@ public class CommonUtils {
 
     /** The system's share sheet, to one package when pkg is given; with a file, the file goes too. */
     public static void systemShare(Context context, String pkg, String title, String text, File file) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        if (file != null && file.exists()) {
-            intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        } else {
-            intent.setType("text/plain");
-        }
-        if (pkg != null && pkg.length() > 0) {
-            intent.setPackage(pkg);
-        }
-        Intent chooser = Intent.createChooser(intent, title);
+        Intent chooser = QuickShare.chooser(pkg, title, text, file);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
     }

@@ -14,6 +14,10 @@ import java.io.File;
 public class QuickShare {
 
     public static void share(Activity activity, String pkg, String title, String text, File file) {
+        activity.startActivity(chooser(pkg, title, text, file));
+    }
+
+    static Intent chooser(String pkg, String title, String text, File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -26,6 +30,6 @@ public class QuickShare {
         if (!TextUtils.isEmpty(pkg)) {
             intent.setPackage(pkg);
         }
-        activity.startActivity(Intent.createChooser(intent, title));
+        return Intent.createChooser(intent, title);
     }
 }
