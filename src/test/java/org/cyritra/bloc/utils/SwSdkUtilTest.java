@@ -1,5 +1,6 @@
 package org.cyritra.bloc.utils;
 
+import static org.cyritra.bloc.third.ShareTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -12,7 +13,6 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lua.GameTest;
 import org.cyritra.bloc.BlocManager;
@@ -28,13 +28,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @Config(qualifiers = "w640dp-h360dp-mdpi")
 public class SwSdkUtilTest extends GameTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private WebView overlayPage() {
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
@@ -60,7 +53,7 @@ public class SwSdkUtilTest extends GameTest {
         voice.registerOnVoiceChangeListener(on -> heard.add("voice " + on));
 
         voice.joinChannel("room7", "", 0);
-        waitFor(voice::isLogin);
+        await(voice::isLogin);
         assertEquals("room7", voice.playRoomId());
         assertTrue(voice.isAudio());
         assertEquals(1, shadowOf(page).getReloadInvocations());
@@ -76,7 +69,7 @@ public class SwSdkUtilTest extends GameTest {
         assertEquals(0, voice.leaveChannel());
         assertFalse(voice.isLogin());
         assertEquals("", voice.playRoomId());
-        waitFor(() -> heard.size() == 4);
+        await(() -> heard.size() == 4);
         assertEquals("[room true, room false, voice false, room false]", heard.toString());
         assertEquals(3, shadowOf(page).getReloadInvocations());
 

@@ -1,5 +1,6 @@
 package org.cyritra.bloc.usercenter.general;
 
+import static org.cyritra.bloc.third.ShareTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lua.GameTest;
 import org.cyritra.bloc.R;
@@ -83,13 +83,6 @@ public class UserCenterTest extends GameTest {
         return (WebController) shadowOf(web(page)).getJavascriptInterface("bloc");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static NavigationParams toolbar(String module, String position, String color) {
         HashMap<String, ToolbarConfig> configs = new HashMap<String, ToolbarConfig>();
@@ -134,7 +127,7 @@ public class UserCenterTest extends GameTest {
     @Test
     public void navigationFromTheServerConfiguresTheScreen() throws Exception {
         final UserCenterActivity page = open(target(1, null, null, false));
-        waitFor(() -> page.findViewById(R.id.uc_sdk_webviewtool_root_top).getVisibility() == View.VISIBLE);
+        await(() -> page.findViewById(R.id.uc_sdk_webviewtool_root_top).getVisibility() == View.VISIBLE);
         assertEquals(0xFF336699, ((ColorDrawable) page.findViewById(R.id.uc_sdk_webviewtool_root_top).getBackground()).getColor());
         assertEquals(View.GONE, page.findViewById(R.id.uc_sdk_webviewtool_root_default).getVisibility());
         assertEquals("wx101", bloc(page).getParam("WE_CHAT_APP_ID"));
@@ -251,7 +244,7 @@ public class UserCenterTest extends GameTest {
         final UserCenterActivity page = open(target(1, new HashMap<String, Object>(), null, false));
         String image = UrlConfig.server() + "/bloc/image/gift.png";
         bloc(page).share("{\"1\": {\"type\": 1, \"title\": \"Gift\", \"link\": \"http://l\", \"desc\": \"Code 12\", \"image_url\": \"" + image + "\"}}");
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(page).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Gift", shared.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -273,9 +266,9 @@ public class UserCenterTest extends GameTest {
                 .putIntegerArrayListExtra(".shareType", new ArrayList<Integer>(Arrays.asList(1, 2))));
         ShareTestSupport.install(channels, "com.tencent.mm");
         bloc(channels).share("{\"1\": {\"type\": 1, \"title\": \"Gift\", \"link\": \"http://l\", \"desc\": \"Code 12\", \"image_url\": \"" + image + "\"}}");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(channels).peekNextStartedActivity() != null);
+        await(() -> shadowOf(channels).peekNextStartedActivity() != null);
         Bundle sent = shadowOf(channels).getNextStartedActivity().getExtras();
         assertEquals("http://l", sent.getString("_wxwebpageobject_webpageUrl"));
         assertEquals("Gift", sent.getString("_wxobject_title"));
@@ -305,14 +298,14 @@ public class UserCenterTest extends GameTest {
         WebView web = web(page);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         bloc(page).shareFile(UrlConfig.server() + "/bloc/image/poster.png", "Poster", "Big", "http://l");
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent shared = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(new File(AppHolder.instance.downloadDir, "poster.png").isFile());
         assertEquals("Poster", shared.getStringExtra(Intent.EXTRA_SUBJECT));
-        waitFor(() -> page.findViewById(R.id.uc_sdk_webview_progressbar).getVisibility() == View.GONE);
+        await(() -> page.findViewById(R.id.uc_sdk_webview_progressbar).getVisibility() == View.GONE);
 
         bloc(page).shareFile(UrlConfig.server() + "/bloc/image/none.png", "x", "y", "z");
-        waitFor(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
