@@ -48,6 +48,7 @@ import java.util.Map;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.api.config.UrlConfig;
+import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.model.NavigationParams;
 import org.cyritra.bloc.model.ToolbarConfig;
 import org.cyritra.bloc.interfaces.CallBack;
@@ -708,6 +709,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         Log.d("bloc", "UserCenterActivity onCreate");
         super.onCreate(savedInstanceState);
+        AppHolder.init(this);
         try {
             setContentView(ResUtils.id(this, R.layout.usercenter_sdk_main));
             registerShareReceiver(this);

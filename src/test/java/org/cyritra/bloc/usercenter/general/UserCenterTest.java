@@ -294,6 +294,7 @@ public class UserCenterTest extends GameTest {
 
     @Test
     public void downloadSharesTheFileOrReportsFailure() throws Exception {
+        AppHolder.instance = null; // as in the page's own process (":bloc"), where the game never ran
         final UserCenterActivity page = open(target(1, new HashMap<String, Object>(), null, false));
         WebView web = web(page);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
