@@ -435,6 +435,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             webController = new WebController(this, this, thirdParams, serverId, roleId, userData, baseParams,
                     userData1, userData2, shareTypes, webParams, navigation, timeDebugEnabled);
             webController.bindViews(webView, videoContainer, progressBar);
+            webController.setToken(webParams.get("token"));
             webController.setFinishFlag(getIntent().getBooleanExtra(".finish", false));
             webController.setModule(module);
         }

@@ -65,6 +65,7 @@ public class UserCenterTest extends GameTest {
         web.put("gameId", "101");
         web.put("roleId", "r7");
         web.put("channelId", "c1");
+        web.put("token", "tk-42");
         return UserCenterActivity.buildIntent(activity, target, false, third, "u", new HashMap<String, String>(), "u1", "u2",
                 web, new ArrayList<Integer>(), navigation, timeDebug);
     }
@@ -131,6 +132,8 @@ public class UserCenterTest extends GameTest {
         assertEquals(0xFF336699, ((ColorDrawable) page.findViewById(R.id.uc_sdk_webviewtool_root_top).getBackground()).getColor());
         assertEquals(View.GONE, page.findViewById(R.id.uc_sdk_webviewtool_root_default).getVisibility());
         assertEquals("wx101", bloc(page).getParam("WE_CHAT_APP_ID"));
+        page.onCall(toolbar("tactic", "top", "#FF336699")); // an answer that comes after the page opened
+        assertEquals("tk-42", bloc(page).getToken());
         java.lang.reflect.Field types = UserCenterActivity.class.getDeclaredField("shareTypes");
         types.setAccessible(true);
         assertEquals(Arrays.asList(1, 2), types.get(page));
