@@ -149,10 +149,9 @@ public class ShareDialog extends Dialog {
         if (shareItems == null)
             loadItems();
         if (shareItems.isEmpty()) {
-            // Falls back to QuickShare. getImagePath must not be null here, since new File(null)
-            // throws.
+            // Falls back to QuickShare, with the image when there is one.
             if (shareContent != null) {
-                QuickShare.share(activity, "", shareContent.getTitle(), shareContent.getText(), new File(shareContent.getImagePath()));
+                QuickShare.share(activity, "", shareContent.getTitle(), shareContent.getText(), shareContent.getImagePath() == null ? null : new File(shareContent.getImagePath()));
             } else {
                 cancel();
                 Log.d("ShareDialog", "shareExps isEmpty and ShareContent is NULL!");

@@ -220,6 +220,7 @@ public class WebController implements OnShareListener {
         ShareContent content = new ShareContent();
         content.setTitle(webView.getTitle());
         content.setUrl(webView.getUrl());
+        content.setText(webView.getUrl());
         handler.post(new ShareRunnable(this, content, webView.getTitle(), webView.getUrl(), null));
     }
 

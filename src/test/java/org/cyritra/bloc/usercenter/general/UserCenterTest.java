@@ -296,6 +296,16 @@ public class UserCenterTest extends GameTest {
     }
 
     @Test
+    public void toolbarShareWithoutChannelsSharesThePage() {
+        UserCenterActivity page = open(target(1, new HashMap<String, Object>(), null, false));
+        page.findViewById(R.id.uc_sdk_webviewtool_share_default).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent shared = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(web(page).getTitle(), shared.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(shadowOf(web(page)).getLastLoadedUrl(), shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void downloadSharesTheFileOrReportsFailure() throws Exception {
         AppHolder.instance = null; // as in the page's own process (":bloc"), where the game never ran
         final UserCenterActivity page = open(target(1, new HashMap<String, Object>(), null, false));
