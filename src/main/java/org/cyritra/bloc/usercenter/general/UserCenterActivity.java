@@ -807,6 +807,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     EventLogger.requestNavigation(this, this);
                 }
             } else {
+                if (this.thirdParams == null) {
+                    this.thirdParams = new HashMap<String, Object>();
+                }
                 this.toolRoot.setVisibility(View.GONE);
                 this.toolRootTop.setVisibility(View.GONE);
                 findViewById(ResUtils.id(this, R.id.uc_sdk_webviewtool_root_default)).setVisibility(View

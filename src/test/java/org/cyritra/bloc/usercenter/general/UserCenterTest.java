@@ -109,7 +109,10 @@ public class UserCenterTest extends GameTest {
         String absolute = UrlConfig.server() + "/user/club?tab=2";
         assertTrue(shadowOf(web(open(new Intent(relative).putExtra(".action", absolute)))).getLastLoadedUrl().startsWith(absolute + "&&gameid=101"));
 
-        UserCenterActivity translucent = open(new Intent(relative).putExtra(".translucent", true));
+        Intent bare = new Intent(relative).putExtra(".translucent", true);
+        bare.removeExtra(".third");
+        UserCenterActivity translucent = open(bare);
+        assertTrue(shadowOf(web(translucent)).getLastLoadedUrl().startsWith(UrlConfig.ADDRESS_STRATEGY.getUrl() + "/guide"));
         assertEquals(View.GONE, translucent.findViewById(R.id.uc_sdk_webviewtool_root_default).getVisibility());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) translucent.findViewById(R.id.uc_sdk_webview_root).getBackground()).getColor());
 
