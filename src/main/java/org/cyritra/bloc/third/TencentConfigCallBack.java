@@ -35,6 +35,7 @@ class TencentConfigCallBack implements CallBack {
 		String appKey = config.getAppSecret();
 		tencent.config.put("QQ_APP_ID", ThirdTencent.appId);
 		tencent.config.put("QQ_APP_KEY", appKey);
+		tencent.preferences.edit().putString("QQ_APP_ID", ThirdTencent.appId).putString("QQ_APP_KEY", appKey).apply();
 		// Without a listener the credentials are still saved, but no share is started.
 		if (listener != null) {
 			tencent.share(content, listener);

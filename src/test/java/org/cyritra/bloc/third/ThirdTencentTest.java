@@ -40,6 +40,9 @@ public class ThirdTencentTest {
         assertEquals(10103, sent.requestCode);
         assertEquals("1106241930", sent.intent.getStringExtra("appid"));
         assertEquals("1106241930", qq.config.get("QQ_APP_ID"));
+        ThirdTencent.appId = null; // the fetched id is kept for the next channel, even made with the page's extras
+        ProviderFactory.create(activity, ShareChannel.TENCENT, java.util.Collections.emptyMap());
+        assertEquals("1106241930", ThirdTencent.appId);
         assertEquals(1, sent.intent.getIntExtra("req_type", 0));
         qq.onActivityResult(10103, Activity.RESULT_OK, null);
         assertEquals(List.of("succeed 3"), recorder.events);

@@ -62,6 +62,9 @@ public class ThirdWeChatTest {
         assertEquals("http://game/1", sent.getString("_wxwebpageobject_webpageUrl"));
         assertNotNull(sent.getByteArray("_wxobject_thumbdata"));
         assertEquals(0, sent.getInt("_wxapi_sendmessagetowx_req_scene"));
+        ThirdWeChat.appId = null; // the fetched id is kept for the next channel
+        ProviderFactory.create(activity, ShareChannel.WE_CHAT, Collections.emptyMap());
+        assertEquals("wx52a7c3f0d91e6b48", ThirdWeChat.appId);
 
         sent = share(2, "", "moments text", null, image);
         assertEquals(1, sent.getInt("_wxapi_sendmessagetowx_req_scene"));
