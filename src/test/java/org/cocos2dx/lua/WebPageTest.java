@@ -49,6 +49,9 @@ public class WebPageTest extends GameTest {
         page.get().onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(page.get().isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        page.get().onBackPressed();
+        assertTrue("back on the first page again: back closes it", page.get().isFinishing());
 
         WebViewActivity single = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         single.onBackPressed();

@@ -206,7 +206,7 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (webHistoryPath.size <= 1) {
+        if (webHistoryPath.size <= 1 || !webView.canGoBack()) {
             finish()
         } else {
             if (webView.canGoBack())
