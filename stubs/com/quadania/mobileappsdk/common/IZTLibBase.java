@@ -171,8 +171,8 @@ public class IZTLibBase {
     }
 
     /** A scanned login code reports requestCode 25; a scanned pay code answers unpaid. */
-    public void reportScan(boolean login, String token) {
-        print(login ? "scanLogin" : "scanPay", token);
+    public void reportScan(boolean login, String token, Map<String, String> scanParams) {
+        print(login ? "scanLogin" : "scanPay", token, scanParams);
         if (login) {
             report(25, account == null ? 1 : 0, put(new JSONObject(), "token", token));
         } else {

@@ -61,13 +61,13 @@ public class ScanCodeTest extends GameTest {
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZTCaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"token\":\"tk-login\",\"type\":\"1\"}"));
-        assertTrue(printed().contains("[sdk] scanLogin(tk-login)"));
+        assertTrue(printed().contains("[sdk] scanLogin(tk-login, {game_extra=ext-1})"));
 
         shadowOf(activity).grantPermissions(Manifest.permission.CAMERA);
         HeroUsdkController.showQRCodeWithExt("ext-2");
         assertNull("granted: no tip", tip());
         scanned("{\"token\":\"tk-pay\",\"type\":\"2\"}");
-        assertTrue(printed().contains("[sdk] scanPay(tk-pay)"));
+        assertTrue(printed().contains("[sdk] scanPay(tk-pay, {game_extra=ext-2})"));
     }
 
     @Test
