@@ -244,10 +244,10 @@ public class WebController implements OnShareListener {
         }
     }
 
-    /** 2: the photo picker (answered on request 2); 6: the contacts, asking the permission first. */
+    /** 2: the photo picker (answered on request 2, in the overlay on 20005); 6: the contacts, asking the permission first. */
     public void openActivity(int type) {
         if (type == 2) {
-            PhotoPicker.pick(context, 2);
+            PhotoPicker.pick(context, context instanceof UserCenterActivity ? 2 : 20005);
         } else if (type == 6) {
             if (PermissionUtils2.hasContactsPermission(context)) {
                 context.startActivityForResult(new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts/people")), 6);

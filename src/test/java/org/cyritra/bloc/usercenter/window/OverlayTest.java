@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.api.config.UrlConfig;
 import org.cyritra.bloc.service.floatview.FloatTest;
+import org.cyritra.bloc.usercenter.general.WebController;
 import org.cyritra.photo.bean.ImageItem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -122,7 +123,9 @@ public class OverlayTest extends FloatTest {
         ArrayList<ImageItem> items = new ArrayList<ImageItem>();
         items.add(new ImageItem());
         items.get(0).path = picture.getPath();
-        NaviWindowController.forwardActivityResult(20005, Activity.RESULT_OK, new Intent().putExtra("list", items));
+        ((WebController) shadowOf(webView()).getJavascriptInterface("bloc")).openActivity("2");
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("list", items));
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(webView()).getLastEvaluatedJavascript().startsWith("upLoadLocalImages(\"{\\\"photos\\\":[\\\""));
         // ...and the file the page's chooser asked for, from the album
