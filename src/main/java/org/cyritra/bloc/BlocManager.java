@@ -21,8 +21,8 @@ import org.cyritra.bloc.utils.EventLogger;
 
 /**
  * The bloc SDK's entry for the game: its float views, the entrance page and its red dot, and the
- * SDK's settings, read from the manifest's meta-data ("bloc_game_id", "bloc_channel_id" and
- * "bloc_entrances", the float menu's entries).
+ * SDK's settings, read from the manifest's meta-data ("bloc_game_id", "bloc_channel_id",
+ * "bloc_entrances", the float menu's entries, and "bloc_float_old", true for the older float).
  */
 public class BlocManager {
     private static BlocConfig blocConfig;
@@ -79,6 +79,10 @@ public class BlocManager {
         return userBase;
     }
 
+    public static boolean isOldFloat(Context context) {
+        return config(context).oldFloat;
+    }
+
     public static BlocConfig getBlocConfig() {
         return blocConfig;
     }
@@ -99,6 +103,7 @@ public class BlocManager {
         final int gameId;
         final String channelId;
         final List<String> entrances;
+        final boolean oldFloat;
 
         BlocConfig(Context context) {
             Bundle meta = null;
@@ -114,6 +119,7 @@ public class BlocManager {
             gameId = meta.getInt("bloc_game_id");
             channelId = String.valueOf(meta.get("bloc_channel_id"));
             entrances = Arrays.asList(meta.getString("bloc_entrances", "").split(","));
+            oldFloat = meta.getBoolean("bloc_float_old");
         }
 
         public String getChannelId() {

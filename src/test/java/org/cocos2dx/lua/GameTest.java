@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
+import org.cyritra.bloc.BlocManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the game as the program does (AppActivity) and keeps what the game library and SDK
@@ -45,6 +47,7 @@ public abstract class GameTest {
         HeroUsdkController._hasInited = false;
         HeroUsdkController._isTryingInit = false;
         HeroUsdkController._isTryingLogin = false;
+        ReflectionHelpers.setStaticField(BlocManager.class, "blocConfig", null); // read anew, as in a new process
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }

@@ -5,8 +5,10 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.service.floatview.BaseFloat;
 import org.cyritra.bloc.service.floatview.WindowFloatView;
+import org.cyritra.bloc.service.floatview.WindowFloatViewOld;
 
 /**
  * The float views of the game's activity, one per type, made when first asked for. A new activity
@@ -34,12 +36,13 @@ public class FloatService {
     }
 
     /**
-     * The float of this type: "window" is the bloc float button. Null for other types.
+     * The float of this type: "window" is the bloc float button (the older one when the settings ask
+     * for it). Null for other types.
      */
     public BaseFloat getFloatView(String type) {
         BaseFloat floatView = floatViews.get(type);
         if (floatView == null && "window".equals(type)) {
-            floatView = new WindowFloatView(activity);
+            floatView = BlocManager.isOldFloat(activity) ? new WindowFloatViewOld(activity) : new WindowFloatView(activity);
             floatViews.put(type, floatView);
         }
         return floatView;

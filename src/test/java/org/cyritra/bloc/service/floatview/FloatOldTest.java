@@ -4,20 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.app.AppHolder;
 import org.cyritra.bloc.service.FloatService;
 import org.cyritra.bloc.usercenter.window.NaviWindowController;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,12 +39,18 @@ public class FloatOldTest extends FloatTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** The settings ask for the older float before the SDK's init shows it. */
+    @Before
+    @Override
+    public void startFloat() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putBoolean("bloc_float_old", true);
+        super.startFloat();
+    }
+
     @Test
     public void oldFloatFansItsMenuAndFallsBackToPngScreenshots() throws Exception {
-        BlocManager.hideFloatView(activity, "window");
-        final WindowFloatViewOld old = new WindowFloatViewOld(activity);
-        ReflectionHelpers.<Map<String, BaseFloat>>getField(FloatService.getInstance(activity), "floatViews").put("window", old);
-        BlocManager.showFloatView(activity, "window");
+        final WindowFloatViewOld old = (WindowFloatViewOld) FloatService.getInstance(activity).getFloatView("window");
         assertTrue(windows().contains(old.rootView));
 
         // a tap fans the menu out in a window over the game; its background folds it back
