@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
 import org.cyritra.bloc.BlocManager;
+import org.cyritra.bloc.app.AppHolder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,6 +49,8 @@ public abstract class GameTest {
         HeroUsdkController._isTryingInit = false;
         HeroUsdkController._isTryingLogin = false;
         ReflectionHelpers.setStaticField(BlocManager.class, "blocConfig", null); // read anew, as in a new process
+        AppHolder.floatX = AppHolder.floatY = 0;
+        AppHolder.floatRight = false;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }

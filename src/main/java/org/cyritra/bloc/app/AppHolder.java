@@ -15,6 +15,7 @@ public class AppHolder {
 
     public static int floatX;
     public static int floatY;
+    public static boolean floatRight;
     public static int screenX;
     public static int screenY;
 

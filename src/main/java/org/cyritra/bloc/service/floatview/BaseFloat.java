@@ -50,7 +50,7 @@ public class BaseFloat {
                 ViewGroup.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSPARENT);
-        updatePosition(Gravity.LEFT | Gravity.TOP, AppHolder.floatX, AppHolder.floatY);
+        updatePosition((AppHolder.floatRight ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP, AppHolder.floatX, AppHolder.floatY);
         setDragTouch(rootView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,6 +145,7 @@ public class BaseFloat {
         if (needsReset) {
             needsReset = false;
             AppHolder.floatX = AppHolder.floatY = 0;
+            AppHolder.floatRight = false;
             updatePosition(Gravity.LEFT | Gravity.TOP, 0, 0);
         }
         enabled = dragEnabled = true;

@@ -71,7 +71,7 @@ public class WindowFloatView extends BaseFloat {
 
     public WindowFloatView(Activity activity) {
         super(activity);
-        onRight = false;
+        onRight = AppHolder.floatRight;
     }
 
     float position[] = new float[]{0, 0};
@@ -494,6 +494,7 @@ public class WindowFloatView extends BaseFloat {
         // point: the first frame has already moved floatParams to the drag point.
         AppHolder.floatX = (int) end.x;
         AppHolder.floatY = (int) end.y;
+        AppHolder.floatRight = onRight;
     }
 
     public boolean isOnRight() {

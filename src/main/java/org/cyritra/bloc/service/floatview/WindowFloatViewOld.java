@@ -46,7 +46,7 @@ import org.cyritra.bloc.utils.ResUtils;
 public class WindowFloatViewOld extends BaseFloat {
 
 	private List<View> buttons = new ArrayList<>();
-	boolean alignRight = false;
+	boolean alignRight = AppHolder.floatRight;
 	private Boolean isFocused = true;
 	Boolean transparent = false;
 	private Boolean opened = false;
@@ -526,6 +526,7 @@ public class WindowFloatViewOld extends BaseFloat {
 		//  存储显示位置
 		AppHolder.floatX = posX;
 		AppHolder.floatY = posY;
+		AppHolder.floatRight = alignRight;
 
 	}
 

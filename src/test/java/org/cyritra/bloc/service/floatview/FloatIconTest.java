@@ -11,8 +11,11 @@ import android.widget.FrameLayout;
 
 import java.util.concurrent.TimeUnit;
 
+import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.HeroUsdkController;
 import org.cyritra.bloc.app.AppHolder;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 public class FloatIconTest extends FloatTest {
@@ -62,5 +65,16 @@ public class FloatIconTest extends FloatTest {
         assertPlace(notched, Gravity.LEFT, 264);
         drag(notched.iconLayout, 100, 180);
         assertPlace(notched, Gravity.LEFT, 180);
+    }
+
+    @Test
+    public void aNewGameActivityShowsTheFloatWhereItWasLeft() {
+        drag(floatView().iconLayout, 500, 100);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        HeroUsdkController._hasInited = HeroUsdkController._isTryingInit = false;
+        HeroUsdkController.init();
+        ShadowLooper.idleMainLooper();
+        assertPlace(floatView(), Gravity.RIGHT, 100);
+        assertTrue(floatView().onRight);
     }
 }
