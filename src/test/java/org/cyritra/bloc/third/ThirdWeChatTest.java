@@ -90,7 +90,7 @@ public class ThirdWeChatTest {
         System.setProperty("bloc.server", "http://127.0.0.1:1");
         ThirdWeChat.appId = null;
         share(1, "T", "D", "http://game/1", null);
-        assertEquals("获取分享配置失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), recorder.events);
     }
 }

@@ -30,6 +30,7 @@ import org.cyritra.photo.bean.ImageItem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class OverlayTest extends FloatTest {
     private final HashMap<String, Object> third = new HashMap<String, Object>();
@@ -75,6 +76,8 @@ public class OverlayTest extends FloatTest {
         overlay.openCategory(activity, "tactic", "/guide", "cp9", true, false, false, third, "u", base, "", "", web, types, null, false);
         String url = shadowOf(webView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(UrlConfig.ADDRESS_STRATEGY.getUrl() + "/guide?&gameid=101&data=") && url.contains("&cpdata=cp9&lang="));
+        overlay.openCategory(activity, "tactic", null, "cp9", true, false, false, third, "u", base, "", "", web, types, null, false);
+        assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast()); // the page's "try again", not the share config's
 
         // two links followed in the page, then the bar's back and forward
         shadowOf(webView()).pushEntryToHistory(UrlConfig.server() + "/bbs/strategy/1");
