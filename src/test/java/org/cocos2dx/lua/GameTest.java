@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
+import org.cyritra.bloc.BlocManager;
+import org.cyritra.bloc.app.AppHolder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the game as the program does (AppActivity) and keeps what the game library and SDK
@@ -45,6 +48,9 @@ public abstract class GameTest {
         HeroUsdkController._hasInited = false;
         HeroUsdkController._isTryingInit = false;
         HeroUsdkController._isTryingLogin = false;
+        ReflectionHelpers.setStaticField(BlocManager.class, "blocConfig", null); // read anew, as in a new process
+        AppHolder.floatX = AppHolder.floatY = 0;
+        AppHolder.floatRight = false;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }

@@ -25,10 +25,12 @@ import java.util.concurrent.TimeUnit;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.api.config.UrlConfig;
 import org.cyritra.bloc.service.floatview.FloatTest;
+import org.cyritra.bloc.usercenter.general.WebController;
 import org.cyritra.photo.bean.ImageItem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class OverlayTest extends FloatTest {
     private final HashMap<String, Object> third = new HashMap<String, Object>();
@@ -74,6 +76,8 @@ public class OverlayTest extends FloatTest {
         overlay.openCategory(activity, "tactic", "/guide", "cp9", true, false, false, third, "u", base, "", "", web, types, null, false);
         String url = shadowOf(webView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(UrlConfig.ADDRESS_STRATEGY.getUrl() + "/guide?&gameid=101&data=") && url.contains("&cpdata=cp9&lang="));
+        overlay.openCategory(activity, "tactic", null, "cp9", true, false, false, third, "u", base, "", "", web, types, null, false);
+        assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast()); // the page's "try again", not the share config's
 
         // two links followed in the page, then the bar's back and forward
         shadowOf(webView()).pushEntryToHistory(UrlConfig.server() + "/bbs/strategy/1");
@@ -122,7 +126,9 @@ public class OverlayTest extends FloatTest {
         ArrayList<ImageItem> items = new ArrayList<ImageItem>();
         items.add(new ImageItem());
         items.get(0).path = picture.getPath();
-        NaviWindowController.forwardActivityResult(20005, Activity.RESULT_OK, new Intent().putExtra("list", items));
+        ((WebController) shadowOf(webView()).getJavascriptInterface("bloc")).openActivity("2");
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("list", items));
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(webView()).getLastEvaluatedJavascript().startsWith("upLoadLocalImages(\"{\\\"photos\\\":[\\\""));
         // ...and the file the page's chooser asked for, from the album
