@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cyritra.bloc.BlocManager;
+import org.cyritra.bloc.usercenter.data.PlayerInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -351,8 +353,8 @@ public class HeroUsdkController {
     }
 
     /**
-     * Only stores the values. _serverId is later sent as the zone for login and pay, and parsed as
-     * an integer for the payment event.
+     * Stores the values and hands the role to the bloc SDK (its pages and records). _serverId is
+     * later sent as the zone for login and pay, and parsed as an integer for the payment event.
      */
     public static void updateRoleInfo(String serverId, String serverName, String charId, String charName, String roleCreateTime, String level, String vipLevel, String gold1, String gold2, String partyName) {
         _serverId   = serverId;
@@ -365,6 +367,8 @@ public class HeroUsdkController {
         _gold1     = gold1;
         _gold2     = gold2;
         _partyName = partyName;
+        BlocManager.userBase(AppActivity.instance()).setRole(serverId, serverName, charId, charName);
+        PlayerInfo.getInstance().setLevels(Integer.parseInt(level), Integer.parseInt(vipLevel));
     }
 
     public static void uploadDataRegister() {

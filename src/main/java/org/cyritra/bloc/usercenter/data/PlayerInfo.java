@@ -13,6 +13,11 @@ public class PlayerInfo {
         return instance;
     }
 
+    public void setLevels(int level, int vipLevel) {
+        this.level = level;
+        this.vipLevel = vipLevel;
+    }
+
     public int getLevel() {
         return level;
     }

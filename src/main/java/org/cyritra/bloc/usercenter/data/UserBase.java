@@ -9,6 +9,13 @@ public class UserBase {
     private String roleName;
     private String serverName;
 
+    public void setRole(String serverId, String serverName, String roleId, String roleName) {
+        this.serverId = serverId;
+        this.serverName = serverName;
+        this.roleId = roleId;
+        this.roleName = roleName;
+    }
+
     public String getServerId() {
         return serverId;
     }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.cocos2dx.lua.HeroUsdkController;
+import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.api.config.UrlConfig;
 import org.cyritra.bloc.service.floatview.FloatTest;
@@ -147,5 +150,15 @@ public class OverlayTest extends FloatTest {
         ShadowLooper.idleMainLooper();
         assertFalse(NaviWindowController.isVisible());
         assertEquals(null, webView());
+    }
+
+    @Test
+    public void overlayPageSignsTheGamesRole() throws Exception {
+        HeroUsdkController.updateRoleInfo("12", "zone 12", "c77", "Knight", "0", "30", "2", "0", "0", "");
+        BlocManager.showEntranceTactic(activity);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String data = new String(Base64.decode(Uri.parse(shadowOf(webView()).getLastLoadedUrl()).getQueryParameter("data"), 0), "UTF-8");
+        assertTrue(data, data.contains("\"serverId\":\"12\",\"roleId\":\"c77\",\"roleName\":\"Knight\",\"serverName\":\"zone 12\"")
+                && data.contains("\"level\":\"30\",\"vipLevel\":\"2\""));
     }
 }
