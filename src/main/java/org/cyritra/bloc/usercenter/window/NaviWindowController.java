@@ -415,8 +415,11 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
      * @param page page type
      */
     public void openPage(int page, String... tabNames) {
-        // Assumes show() has already built the views. It only re-attaches detached windows and
-        // animates in, with the page and tab names handed to OpenPageListener.
+        // Builds the views through show() when none are built yet (a fresh start or after close),
+        // then re-attaches detached windows and animates in, with the page and tab names handed
+        // to OpenPageListener.
+        if (naviView == null || containerLayout == null)
+            show();
         visible = true;
         BlocManager.hideFloatView(activity, "window");
         try {

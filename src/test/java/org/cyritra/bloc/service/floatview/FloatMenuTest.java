@@ -95,6 +95,20 @@ public class FloatMenuTest extends FloatTest {
     }
 
     @Test
+    public void publishAndScreenshotOpenTheOverlayFromAFreshStart() throws Exception {
+        openEntry(floatView(), 1);
+        assertTrue(NaviWindowController.isVisible());
+        assertNotNull(find(R.id.post_content));
+        // closed, the overlay is built again by the next entry
+        find(R.id.close).performClick();
+        BlocManager.showFloatView(activity, "window");
+        openEntry(floatView(), 2);
+        final NaviWindowController overlay = NaviWindowController.getInstance(activity);
+        waitFor(() -> overlay.getImageCount() == 1);
+        assertTrue(NaviWindowController.isVisible());
+    }
+
+    @Test
     public void menuClosesFromItsBackgroundCollapseButtonsAndDelete() {
         WindowFloatView view = floatView();
         for (View close : new View[]{view.bigBgView, view.bigBgView.findViewById(R.id.bloc_window_float_left_menu_img)}) {
