@@ -49,6 +49,7 @@ public class BlocManager {
     public static void showEntranceTactic(Activity activity) {
         BlocConfig config = config(activity);
         redPots(activity).edit().putInt("gonglvspot", EventLogger.getRedPot("gonglvspot")).apply();
+        EventLogger.notifyRedPot("gonglvspot");
         HashMap<String, String> webParams = new HashMap<String, String>();
         webParams.put("gameId", String.valueOf(config.gameId));
         webParams.put("channelId", config.channelId);

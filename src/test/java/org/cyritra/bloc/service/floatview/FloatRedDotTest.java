@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.utils.EventLogger;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,12 +30,16 @@ public class FloatRedDotTest extends FloatTest {
         assertEquals(View.VISIBLE, view.rightRedPoint.getVisibility());
         assertEquals(View.INVISIBLE, view.leftRedPoint.getVisibility());
 
-        // home opens the entrance: its message counts as seen, so the next one hides the dots
+        // home opens the entrance: its message counts as seen, so neither dot shows again
         ((ViewGroup) ((ViewGroup) view.bigBgView.findViewById(R.id.bloc_window_float_menu_view_parent_right)).getChildAt(0)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        EventLogger.setRedPotCallBack(new RedPotMessageCallback(view));
-        waitFor(() -> !view.isHidden);
+        find(R.id.small).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(view.iconLayout);
+        view.bigBgView.performClick();
         assertEquals(View.INVISIBLE, view.redPoint.getVisibility());
+        tap(view.iconLayout);
+        assertEquals(View.INVISIBLE, view.rightRedPoint.getVisibility());
         assertEquals(false, BlocManager.isShowRedPot(activity, "gonglvspot"));
     }
 }
