@@ -353,8 +353,9 @@ public class HeroUsdkController {
     }
 
     /**
-     * Stores the values and hands the role to the bloc SDK (its pages and records). _serverId is
-     * later sent as the zone for login and pay, and parsed as an integer for the payment event.
+     * Stores the values and hands the role to the bloc SDK (its pages and records); the levels only
+     * when both are numbers. _serverId is later sent as the zone for login and pay, and parsed as
+     * an integer for the payment event.
      */
     public static void updateRoleInfo(String serverId, String serverName, String charId, String charName, String roleCreateTime, String level, String vipLevel, String gold1, String gold2, String partyName) {
         _serverId   = serverId;
@@ -368,7 +369,11 @@ public class HeroUsdkController {
         _gold2     = gold2;
         _partyName = partyName;
         BlocManager.userBase(AppActivity.instance()).setRole(serverId, serverName, charId, charName);
-        PlayerInfo.getInstance().setLevels(Integer.parseInt(level), Integer.parseInt(vipLevel));
+        try {
+            PlayerInfo.getInstance().setLevels(Integer.parseInt(level), Integer.parseInt(vipLevel));
+        } catch (NumberFormatException e) {
+            // a level that is not a number (empty before the role has one) leaves PlayerInfo as it is
+        }
     }
 
     public static void uploadDataRegister() {

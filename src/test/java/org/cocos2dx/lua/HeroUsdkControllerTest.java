@@ -18,9 +18,12 @@ import com.quadania.mobileappsdk.common.IZTLibBase;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.cyritra.bloc.BlocManager;
+import org.cyritra.bloc.usercenter.data.PlayerInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 public class HeroUsdkControllerTest extends GameTest {
 
@@ -106,6 +109,21 @@ public class HeroUsdkControllerTest extends GameTest {
         assertFalse(out.contains("1040"));
         assertTrue(out.contains("[sdk] roleLevelUpQuadaNia(c1, hero, 10, 5, z5)"));
         assertEquals("guild", HeroUsdkController._partyName);
+    }
+
+    @Test
+    public void roleWithoutALevelIsStillHandedOn() {
+        HeroUsdkController.init();
+        ShadowLooper.idleMainLooper();
+        HeroUsdkController.updateRoleInfo("12", "zone 12", "c1", "hero", "0", "30", "2", "0", "0", "");
+        HeroUsdkController.updateRoleInfo("42", "North 42", "", "", "", "", "", "", "", "");
+        assertEquals("42", BlocManager.userBase(activity).getServerId());
+        assertEquals("North 42", BlocManager.userBase(activity).getServerName());
+        assertEquals(30, PlayerInfo.getInstance().getLevel());
+        IZTLibBase.getInstance().setAccount("o-5", "fay");
+        HeroUsdkController.login();
+        ShadowLooper.idleMainLooper();
+        assertTrue(printed().contains("[native] onLoginSucceed(o-5, "));
     }
 
     @Test
