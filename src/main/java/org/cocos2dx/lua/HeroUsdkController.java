@@ -93,6 +93,7 @@ public class HeroUsdkController {
 
                         Log.d("gseal", "初始化成功");
                     } else {
+                        _isTryingInit = false;
                         Log.d("gseal", "初始化失敗");
                     }
                     break;
@@ -136,7 +137,7 @@ public class HeroUsdkController {
                             ZTPayInfo mPayInfo = IZTLibBase.getInstance().getPayInfo();
                             String oldProductID = data.getString("product_id");
                             String productID = mPayInfo.getProductId();
-                            if (oldProductID != productID) {
+                            if (!oldProductID.equals(productID)) {
                                 // getProductInfo must return a JSON string holding product_id,
                                 // product_name and product_price. A missing key or bad JSON throws
                                 // into the catch.
@@ -235,10 +236,10 @@ public class HeroUsdkController {
         Log.d("gseal", "void init");
         if( _hasInited || _isTryingInit )
             return;
-        _isTryingInit = true;
 
         AppActivity activity = AppActivity.instance();
         if (activity != null) {
+            _isTryingInit = true;
             IZTLibBase.newInstance(activity);
             IZTLibBase.getInstance().initQuadaNia("5234", "绿色征途手游", true, iztListener);
             Log.d("gseal", "init");
@@ -600,13 +601,13 @@ public class HeroUsdkController {
     }
 
     /**
-     * Both map entries get the current time in milliseconds. The stored _roleCreateTime is not
-     * used here or in the two methods below.
+     * Login and level-up send the stored _roleCreateTime as the role's creation time; a role
+     * creation sends the current time in milliseconds. The up time is always the current time.
      */
     public static void loginGiantOk(String charId, String charName, String charLevel, String zoneId, String zoneName ){
 
         Map<String,Object> map = new HashMap<>();
-        map.put("login_ok_create_roletime", System.currentTimeMillis());
+        map.put("login_ok_create_roletime", _roleCreateTime);
         map.put("login_ok_role_uptime",System.currentTimeMillis());
         IZTLibBase.getInstance().loginOkQuadaNia(charId, charName, charLevel, zoneId, zoneName, map);
 
@@ -623,7 +624,7 @@ public class HeroUsdkController {
     public static void roleUpOk(String charId,String charName,String charLevel,String zoneId,String zoneName){
 
         Map<String,Object> map = new HashMap<>();
-        map.put("login_ok_create_roletime", System.currentTimeMillis());
+        map.put("login_ok_create_roletime", _roleCreateTime);
         map.put("login_ok_role_uptime",System.currentTimeMillis());
         IZTLibBase.getInstance().roleLevelUpQuadaNia(charId, charName, charLevel, zoneId, zoneName, map);
     }

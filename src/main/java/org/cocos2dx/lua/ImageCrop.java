@@ -9,7 +9,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picks or captures an image, crops it to a 600x600 square and passes the saved path to native
@@ -145,9 +146,9 @@ public class ImageCrop {
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         if(uri!=null){
-            try {
-                bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

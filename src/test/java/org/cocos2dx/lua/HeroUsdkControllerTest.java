@@ -22,6 +22,7 @@ import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.usercenter.data.PlayerInfo;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +39,20 @@ public class HeroUsdkControllerTest extends GameTest {
         assertTrue(HeroUsdkController._hasInited);
         assertTrue(out.contains("[sdk] loginQuadaNia("));
         assertTrue(out.contains("[native] onLoginSucceed(o-1, "));
+    }
+
+    @Test
+    public void initThatCouldNotStartOrFailedIsTriedAgain() {
+        controller.pause().stop().destroy();
+        HeroUsdkController.init(); // no activity to start the SDK on
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        HeroUsdkController.init();
+        HeroUsdkController.iztListener.onFinished(8, 1, new JSONObject()); // the SDK reports a failed init
+        HeroUsdkController.login();
+        IZTLibBase.getInstance().setAccount("o-6", "gil");
+        String out = printed();
+        assertEquals(out, 2, out.split("\\[sdk\\] initQuadaNia\\(").length - 1);
+        assertTrue(out.contains("[native] onLoginSucceed(o-6, "));
     }
 
     @Test

@@ -38,10 +38,11 @@ public class WebPageTest extends GameTest {
         assertEquals("weixin://wap/pay?x=1", wx.getDataString());
         assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/start"));
         assertEquals("alipays://platformapi/start", shadowOf(page.get()).getNextStartedActivity().getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;package=x.y;end"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;SEL;component=x.y/.Inner;end"));
         Intent fromUri = shadowOf(page.get()).getNextStartedActivity();
         assertTrue(fromUri.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertNull(fromUri.getComponent());
+        assertNull("a page's link names no component through a selector", fromUri.getSelector());
         assertFalse(client.shouldOverrideUrlLoading(web, "ftp://x"));
 
         assertFalse(client.shouldOverrideUrlLoading(web, "https://127.0.0.1/next"));

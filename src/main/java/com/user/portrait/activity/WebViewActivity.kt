@@ -88,7 +88,7 @@ class WebViewActivity : AppCompatActivity() {
         //缓存
         try {
             val connectionService = (getSystemService(Context.CONNECTIVITY_SERVICE)) as ConnectivityManager
-            if (connectionService.activeNetworkInfo.isAvailable) {
+            if (connectionService.activeNetworkInfo?.isAvailable == true) {
                 setting.cacheMode = WebSettings.LOAD_DEFAULT
             } else {
                 setting.cacheMode = WebSettings.LOAD_CACHE_ONLY
@@ -173,6 +173,7 @@ class WebViewActivity : AppCompatActivity() {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
+                    intent.selector = null
                     startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
