@@ -58,6 +58,7 @@ class ShareCallback implements ShareDialog.OnChannelSelectedListener {
                 WebController.downloadImage(this.task.controller, imageUrl, new ChannelImageCallback(this, shareContent, runnable));
             } catch (Exception e) {
                 e.printStackTrace();
+                this.task.controller.onDownloadFailed();
             }
             return;
         }

@@ -61,6 +61,7 @@ class ShareParamsTask implements Runnable {
                     WebController.downloadImage(this.controller, imageUrl, new ShareDialogImageCallback(this, shareContent, dialogTask));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.controller.onDownloadFailed();
                 }
                 return;
             }

@@ -432,8 +432,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         webParams.put("channelId", channelId);
         if (webView != null) {
             Log.d("bloc", "UserCenterActivity onCall mWebView != null");
+            webController.destroy();
             webController = new WebController(this, this, thirdParams, serverId, roleId, userData, baseParams,
-                    userData1, userData2, shareTypes, webParams, navigation, timeDebugEnabled);
+                    userData1, userData2, shareTypes, webParams, nav, timeDebugEnabled);
             webController.bindViews(webView, videoContainer, progressBar);
             webController.setToken(webParams.get("token"));
             webController.setFinishFlag(getIntent().getBooleanExtra(".finish", false));
@@ -464,7 +465,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     protected void setFullScreenUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

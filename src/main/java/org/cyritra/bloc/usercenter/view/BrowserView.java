@@ -853,9 +853,9 @@ public class BrowserView extends FrameLayout {
                         Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
         Intent intent = buildIntent(context, 4, debug,thirdParam, userData, baseParam, userData1, userData2,
                 webParam, shareTypes,navigationParams,showLoadTims);
-        // The address travels as ".data", not ".action". loadUrl therefore resolves target 4
-        // through its switch, and this value reaches the page only as the cpdata query parameter.
-        intent.putExtra(".data", url);
+        // The address travels as ".action", so loadUrl opens an absolute address as is; any other
+        // value falls back to target 4's forum page through its switch.
+        intent.putExtra(".action", url);
         openIntent(intent);
     }
 

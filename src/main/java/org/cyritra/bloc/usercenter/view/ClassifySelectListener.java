@@ -17,10 +17,12 @@ class ClassifySelectListener implements PostClassifyView.ClassifyListener {
 
     @Override
     public void onSelect(BbsTalkResult.Talk talk) {
-        // Selecting "综合交流" updates the label but never sets selectedTalk, so the post goes out
+        // Selecting "综合交流" updates the label and clears selectedTalk, so the post goes out
         // with no talk id for it.
         if (!talk.name.equals("综合交流")) {
             landView.selectedTalk = talk;
+        } else {
+            landView.selectedTalk = null;
         }
 
         if (talk != null) {

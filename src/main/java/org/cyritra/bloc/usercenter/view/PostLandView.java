@@ -74,7 +74,7 @@ public class PostLandView extends FrameLayout implements View.OnClickListener, A
         this.activity = activity;
         this.callback = callback;
         this.imagesAllowed = imagesAllowed;
-        landscapeLocked = false;
+        landscapeLocked = locked;
         initViews();
     }
 

@@ -222,6 +222,25 @@ public class PostActivityTest {
     }
 
     @Test
+    public void theGeneralTalkReplacesAnEarlierChoice() throws Exception {
+        Activity activity = open(true, true);
+        PostLandView view = (PostLandView) content(activity);
+        for (int talk : new int[]{1, 0}) {
+            click(activity, R.id.post_classify_root);
+            ViewGroup talks = (ViewGroup) view.getChildAt(1).findViewById(R.id.recyclerview);
+            waitFor(() -> talks.getChildCount() == 4);
+            talks.getChildAt(talk).performClick();
+        }
+        assertEquals("综合交流", ((TextView) activity.findViewById(R.id.post_classify)).getText().toString());
+        type(activity, "general");
+        served();
+        click(activity, R.id.post_send);
+        waitFor(() -> toasted(activity, R.string.bloc_send_success));
+        String served = served();
+        assertTrue(served, served.contains("/bbs/post ") && !served.contains("talk["));
+    }
+
+    @Test
     public void checksUserAuthOnOpen() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "unverified-device");

@@ -70,6 +70,10 @@ public class OverlayTest extends FloatTest {
         assertOpened(UrlConfig.ADDRESS_PULL);
         overlay.openBbs(activity, "bbs", false, third, "u", base, "", "", web, types, null, false);
         assertOpened(UrlConfig.ADDRESS_PRODUCE_FORUM);
+        String thread = UrlConfig.server() + "/bbs/thread/9";
+        overlay.openBbs(activity, thread, false, third, "u", base, "", "", web, types, null, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith(thread + "?&gameid=101&data="));
         overlay.openCreateZone(activity, false, third, "u", base, "", "", web, types, null, false);
         assertOpened(UrlConfig.ADDRESS_PRODUCE_ZONE);
         overlay.openBbsAward(activity, false, third, "u", base, "", "", web, types, null, false);
