@@ -22,7 +22,8 @@ import org.cyritra.bloc.utils.EventLogger;
 /**
  * The bloc SDK's entry for the game: its float views, the entrance page and its red dot, and the
  * SDK's settings, read from the manifest's meta-data ("bloc_game_id", "bloc_channel_id",
- * "bloc_entrances", the float menu's entries, and "bloc_float_old", true for the older float).
+ * "bloc_entrances", the float menu's entries, "bloc_float_old", true for the older float, and
+ * "bloc_voice_app_id", the voice engine's app id).
  */
 public class BlocManager {
     private static BlocConfig blocConfig;
@@ -105,6 +106,7 @@ public class BlocManager {
         final String channelId;
         final List<String> entrances;
         final boolean oldFloat;
+        final String voiceAppId;
 
         BlocConfig(Context context) {
             Bundle meta = null;
@@ -121,10 +123,15 @@ public class BlocManager {
             channelId = String.valueOf(meta.get("bloc_channel_id"));
             entrances = Arrays.asList(meta.getString("bloc_entrances", "").split(","));
             oldFloat = meta.getBoolean("bloc_float_old");
+            voiceAppId = meta.getString("bloc_voice_app_id");
         }
 
         public String getChannelId() {
             return channelId;
+        }
+
+        public String getVoiceAppId() {
+            return voiceAppId;
         }
     }
 }

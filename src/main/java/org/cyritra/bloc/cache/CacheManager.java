@@ -115,11 +115,12 @@ public class CacheManager {
         }
 
         /**
-         * Saves each pending value, then clears the batch. The result reflects only the value
-         * saved last, and HashMap iteration order decides which one that is.
+         * Saves each pending value, then clears the batch. The result is true only when at least
+         * one value was saved and none failed.
          */
         public boolean commit() {
             boolean isSaveSuccess = false;
+            boolean allSaved = true;
             Iterator<CacheValue> iterator = values.values().iterator();
             GlobalDataStore dataStore = store;
             while(iterator.hasNext()) {
@@ -128,9 +129,9 @@ public class CacheManager {
                     continue;
                 }
                 if(dataStore.save(value) > 0) {
-                    isSaveSuccess = true;
+                    isSaveSuccess = allSaved;
                 } else {
-                    isSaveSuccess = false;
+                    isSaveSuccess = allSaved = false;
                 }
             }
             values.clear();

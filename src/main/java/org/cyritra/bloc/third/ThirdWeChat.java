@@ -141,8 +141,9 @@ public class ThirdWeChat extends BaseThird {
                 if (thumb != null) {
                     Bitmap newBitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
                     // Each bitmap is recycled as soon as it is no longer needed: the source once
-                    // the scaled copy exists, the copy once it is compressed.
-                    thumb.recycle();
+                    // the scaled copy exists, the copy once it is compressed. A source already
+                    // 150x150 is its own copy and waits for the compression.
+                    if (newBitmap != thumb) thumb.recycle();
                     message.thumbData = BitmapUtils.compressBitmap(newBitmap, 31);
                     newBitmap.recycle();
                 }
@@ -179,7 +180,7 @@ public class ThirdWeChat extends BaseThird {
                     Bitmap thumb = (Bitmap) shareContent.getExtra().get("thumbBmp");
                     if (thumb != null) {
                         Bitmap newBitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                        thumb.recycle();
+                        if (newBitmap != thumb) thumb.recycle();
                         message.thumbData = BitmapUtils.compressBitmap(newBitmap, 31);
                         newBitmap.recycle();
                     }

@@ -28,9 +28,8 @@ public class DisplayUtils {
     }
 
     public static float px2sp(float px, float density) {
-        // The result is a float and not truncated, so the added 0.5 remains: 28 px at
-        // scaledDensity 2.0 gives 14.5.
-        return px / density + 0.5f;
+        // Same rounding, to a whole sp: 28 px at scaledDensity 2.0 gives 14.
+        return (int) (px / density + 0.5f);
     }
 
     public static float sp2px(Context context, float sp) {
@@ -38,7 +37,7 @@ public class DisplayUtils {
     }
 
     public static float sp2px(float sp, float density) {
-        // Also keeps the 0.5: 14 sp at scaledDensity 2.0 gives 28.5.
-        return sp * density + 0.5f;
+        // Also rounded, to a whole px: 14 sp at scaledDensity 2.0 gives 28.
+        return (int) (sp * density + 0.5f);
     }
 }

@@ -86,7 +86,7 @@ public class ResUtils {
         }
 
         int newId = resources.getIdentifier(name, tag, mPackageName);
-        if (newId < 0) {
+        if (newId == 0) {
             throw new RuntimeException("获取资源ID失败:(packageName=" + mPackageName + " type=" + tag + " name=" + name);
         }
 

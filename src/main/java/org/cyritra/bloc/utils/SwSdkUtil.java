@@ -93,6 +93,7 @@ public class SwSdkUtil {
             // new engine.
             instance = null;
             RtcEngine.destroy();
+            engine = null;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -156,7 +157,7 @@ public class SwSdkUtil {
                 return;
             }
 
-            BlocManager.getBlocConfig();
+            appId = BlocManager.getBlocConfig().getVoiceAppId();
             engine = RtcEngine.create(context, appId, eventHandler);
             // Volume reports every 500 ms with smoothing factor 3; callers can change this through
             // enableAudioVolumeIndication.
@@ -251,8 +252,8 @@ public class SwSdkUtil {
      */
     public int muteAllRemoteAudioStreams(boolean mute) {
         if (engine == null) {
-            // Without an engine this returns 0 and changes no flags and calls no listeners.
-            return 0;
+            // Without an engine this fails (-1) and changes no flags and calls no listeners.
+            return -1;
         }
         int code = engine.muteAllRemoteAudioStreams(mute);
         // Flags, the navigation window and both listeners change only when the engine returns 0;
@@ -280,8 +281,8 @@ public class SwSdkUtil {
      */
     public int muteLocalAudioStream(boolean mute) {
         if (engine == null) {
-            // Without an engine this returns 0 and leaves recording unchanged.
-            return 0;
+            // Without an engine this fails (-1) and leaves recording unchanged.
+            return -1;
         }
         if (mute) {
             // The flag follows the request before the engine call and is not reverted when the

@@ -76,6 +76,8 @@ public class SwSdkUtilTest extends GameTest {
         SwSdkUtil.recycle();
         String printed = printed();
         assertEquals(1, printed.split("\\[agora\\] create\\(").length - 1);
+        // the engine gets the app id of the settings
+        assertTrue(printed, printed.contains("[agora] create(a6f31c8e9b2d4f70a5c1e8b7d2f9a046) -> 0\n"));
         assertTrue(printed, printed.contains("[agora] joinChannel(room7, 0) -> 0\n"));
         assertTrue(printed.contains("[agora] muteLocalAudioStream(true) -> 0\n"));
         assertTrue(printed.contains("[agora] destroy() -> 0\n"));

@@ -150,12 +150,15 @@ public class WindowFloatView extends BaseFloat {
                 }
             }
             // The task runs once. Stopping the timer here, on the timer thread, nulls autoHideTask
-            // so the next startTimer() can schedule a fresh task.
-            stopTimer();
+            // so the next startTimer() can schedule a fresh task; a timer and task started since
+            // this one was stopped are left running.
+            synchronized (WindowFloatView.this) {
+                if (autoHideTask == this) stopTimer();
+            }
         }
     }
 
-    final void startTimer() {
+    final synchronized void startTimer() {
         // A task that is still pending is left alone, so repeated calls do not restart the 3000 ms
         // countdown.
         if (autoHideTask != null) {
@@ -179,7 +182,7 @@ public class WindowFloatView extends BaseFloat {
         LogUtils.log("WindowFloatView", "定时器已经打开");
     }
 
-    final void stopTimer() {
+    final synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -231,7 +234,7 @@ public class WindowFloatView extends BaseFloat {
 
             LinearLayout.LayoutParams homeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             homeParams.setMargins(DisplayUtils.dip2px(activity, 10), 0, 0, 0);
-            menuViewParent.setLayoutParams(homeParams);
+            leftRedPointLayout.setLayoutParams(homeParams);
             //设置主控按钮
             leftRedPointLayout.addView(leftMainImg);
             leftRedPointLayout.addView(leftRedPoint);
@@ -413,10 +416,9 @@ public class WindowFloatView extends BaseFloat {
 
         boolean lastOnRight = onRight;
 
-        // The longer screen side is used as the width whatever the orientation, both for the
-        // left/right split and for mirroring the start point.
-        int max = Math.max(ScreenUtils.getScreenHeight(activity), ScreenUtils.getScreenWidth(activity));
-        int width = max;
+        // The screen's width in its present orientation, both for the left/right split and for
+        // mirroring the start point.
+        int width = ScreenUtils.getScreenWidth(activity);
 
         // 滑动后缩放至屏幕边缘
         if (x < (width / 2)) {
@@ -429,10 +431,10 @@ public class WindowFloatView extends BaseFloat {
             onRight = true;
         }
 
-        int freeSpace = Math.min(ScreenUtils.getScreenHeight(activity), ScreenUtils.getScreenWidth(activity));
+        int freeSpace = ScreenUtils.getScreenHeight(activity);
 
         if(hasNotch) {
-            // The shorter screen side is split into fifths. With 1080 px, notchHeight is 216: y
+            // The screen's height is split into fifths. With 1080 px, notchHeight is 216: y
             // below 216 snaps to 216, y above 864 snaps to 216 * 11 / 3 = 792, and the
             // multiplication runs first so the division truncates only once.
             int notchHeight = freeSpace / 5;

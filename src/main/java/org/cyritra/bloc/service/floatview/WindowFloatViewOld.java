@@ -177,8 +177,11 @@ public class WindowFloatViewOld extends BaseFloat {
 				}
 
 			}
-			// The task cancels its own timer, so each startHideTimer gives at most one fade.
-			cancelHideTimer();
+			// The task cancels its own timer, so each startHideTimer gives at most one fade; a
+			// timer and task started since this one was cancelled are left running.
+			synchronized (WindowFloatViewOld.this) {
+				if (hideTimerTask == this) cancelHideTimer();
+			}
 		}
 
 	}
@@ -213,7 +216,7 @@ public class WindowFloatViewOld extends BaseFloat {
 	/**
 	 * hideTimer启动
 	 */
-	private void startHideTimer() {
+	private synchronized void startHideTimer() {
 		// A pending task means a fade is already scheduled. Returning keeps one timer at a time
 		// and does not push the deadline back.
 		if (hideTimerTask != null) {
@@ -235,7 +238,7 @@ public class WindowFloatViewOld extends BaseFloat {
 	/**
 	 * hideTimer关闭
 	 */
-	private void cancelHideTimer() {
+	private synchronized void cancelHideTimer() {
 		// A cancelled Timer cannot schedule again, so the field is cleared and startHideTimer
 		// builds a new one.
 		if (hideTimer != null) {
@@ -464,11 +467,11 @@ public class WindowFloatViewOld extends BaseFloat {
 
 		LogUtils.debug("onMove", "tartfunction----onMoveEnd");
 
-		// The longer screen side is the width to split. On 1920x1080, a drop with x < 960 snaps
-		// left.
-		int maxWidth = Math.max(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
+		// The screen's width in its present orientation is split. On 1920x1080, a drop with x < 960
+		// snaps left.
+		int width = ScreenUtils.getScreenWidth(context);
 
-		if (x < maxWidth / 2) {
+		if (x < width / 2) {
 			layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 			layoutParams.x = 0;
 			alignRight = false;
@@ -478,9 +481,9 @@ public class WindowFloatViewOld extends BaseFloat {
 			alignRight = true;
 		}
 
-		// The shorter side gives the vertical bounds. On 1080 this is fifthHeight 216: y below 216
-		// becomes 216, and y above 864 becomes 216*11/3 = 792.
-		int minHeight = Math.min(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
+		// The screen's height gives the vertical bounds. On 1080 this is fifthHeight 216: y below
+		// 216 becomes 216, and y above 864 becomes 216*11/3 = 792.
+		int minHeight = ScreenUtils.getScreenHeight(context);
 		int fifthHeight = minHeight / 5;
 
 		// With a cutout, middle positions snap too. With minHeight 1080, y in 321..539 goes to 216
@@ -515,9 +518,9 @@ public class WindowFloatViewOld extends BaseFloat {
 		posX = layoutParams.x;
 		posY = layoutParams.y;
 		// With RIGHT gravity, x is measured from the right edge, so the drop point is mirrored. On
-		// a 1920 side, x = 1700 starts the slide 220 from the right and ends it at 0.
+		// a 1920 width, x = 1700 starts the slide 220 from the right and ends it at 0.
 		if (alignRight) {
-			animatePoint(new Point(maxWidth - x, y), new Point(layoutParams.x, layoutParams.y));
+			animatePoint(new Point(width - x, y), new Point(layoutParams.x, layoutParams.y));
 		} else {
 			animatePoint(new Point(x, y), new Point(layoutParams.x, layoutParams.y));
 		}

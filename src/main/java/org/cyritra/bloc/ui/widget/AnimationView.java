@@ -367,6 +367,8 @@ public class AnimationView extends RelativeLayout {
                 }
                 LogUtils.log("AnimationButton", "isExtend==" + isExtended);
 
+                anchorView.setVisibility(View.GONE);
+                labelView.setVisibility(View.GONE);
                 isExtended = false;
                 return;
 

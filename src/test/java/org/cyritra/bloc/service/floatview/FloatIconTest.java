@@ -16,6 +16,7 @@ import org.cocos2dx.lua.HeroUsdkController;
 import org.cyritra.bloc.app.AppHolder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 public class FloatIconTest extends FloatTest {
@@ -65,6 +66,14 @@ public class FloatIconTest extends FloatTest {
         assertPlace(notched, Gravity.LEFT, 264);
         drag(notched.iconLayout, 100, 180);
         assertPlace(notched, Gravity.LEFT, 180);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void inPortraitTheIconSnapsToTheNearerEdgeOfTheScreenAsItStands() {
+        // 360 x 640: the right half, in the middle band (640 / 5 = 128 to 512)
+        drag(floatView().iconLayout, 250, 400);
+        assertPlace(floatView(), Gravity.RIGHT, 400);
     }
 
     @Test

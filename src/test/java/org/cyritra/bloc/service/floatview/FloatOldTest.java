@@ -46,6 +46,7 @@ public class FloatOldTest extends FloatTest {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putBoolean("bloc_float_old", true);
         super.startFloat();
+        Thread.sleep(500); // so a tap of the test before is not taken for this one's first
     }
 
     @Test
@@ -86,5 +87,22 @@ public class FloatOldTest extends FloatTest {
         openEntry(old, 1121212, 0);
         assertFalse(windows().contains(old.rootView));
         assertFalse(windows().contains(menu));
+    }
+
+    @Test
+    public void aMenuFannedFromTheRightHidesItsDeleteButtonAndLabelAsItFolds() {
+        final WindowFloatViewOld old = (WindowFloatViewOld) FloatService.getInstance(activity).getFloatView("window");
+        drag(old.rootView, 500, 100);
+        tap(old.rootView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup fan = (ViewGroup) old.animationView.getChildAt(0);
+        View label = fan.getChildAt(0);
+        View delete = fan.findViewById(1121212);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        old.animationView.getRootView().performClick();
+        assertEquals(View.GONE, delete.getVisibility());
+        assertEquals(View.GONE, label.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(windows().contains(old.rootView));
     }
 }
