@@ -1,5 +1,7 @@
 package org.cyritra.bloc.usercenter.general;
 
+import android.view.View;
+
 import java.io.File;
 
 import org.cyritra.bloc.app.AppHolder;
@@ -17,11 +19,11 @@ class DownloadCallbackThread extends Thread {
     final CallBack callback;
     final String url;
 
-    DownloadCallbackThread(WebController webController, File file, String str, CallBack customCallBack) {
+    DownloadCallbackThread(WebController webController, File file, String url, CallBack callback) {
         this.controller = webController;
         this.file = file;
-        this.url = str;
-        this.callback = customCallBack;
+        this.url = url;
+        this.callback = callback;
     }
 
     @Override
@@ -36,10 +38,10 @@ class DownloadCallbackThread extends Thread {
         } else {
             this.controller.onDownloadFailed();
         }
-        // Cleared after success and failure alike. Status 8 follows only when progress is 100.
+        // Cleared after success and failure alike. The bar is hidden only when progress is 100.
         this.controller.downloading = false;
         if (this.controller.progress == 100) {
-            WebController.updateStatus(this.controller, 8);
+            WebController.updateStatus(this.controller, View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package org.cyritra.bloc.usercenter.general;
 
+import android.view.View;
+
 import java.io.File;
 
 import org.cyritra.bloc.app.AppHolder;
@@ -14,13 +16,13 @@ class DownloadThread extends Thread {
     final String fileTitle;
     final String url;
 
-    DownloadThread(WebController webController, File file, String str, String str2, String str3, String str4) {
+    DownloadThread(WebController webController, File file, String url, String title, String desc, String link) {
         this.controller = webController;
         this.file = file;
-        this.url = str;
-        this.fileTitle = str2;
-        this.fileDesc = str3;
-        this.fileLink = str4;
+        this.url = url;
+        this.fileTitle = title;
+        this.fileDesc = desc;
+        this.fileLink = link;
     }
 
     @Override
@@ -36,10 +38,10 @@ class DownloadThread extends Thread {
         } else {
             this.controller.onDownloadFailed();
         }
-        // Cleared after success and failure alike. Status 8 is sent only when progress is 100.
+        // Cleared after success and failure alike. The bar is hidden only when progress is 100.
         this.controller.downloading = false;
         if (this.controller.progress == 100) {
-            WebController.updateStatus(this.controller, 8);
+            WebController.updateStatus(this.controller, View.GONE);
         }
     }
 }

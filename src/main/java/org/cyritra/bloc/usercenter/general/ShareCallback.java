@@ -21,37 +21,36 @@ class ShareCallback implements ShareDialog.OnChannelSelectedListener {
     }
 
     @Override
-    public void onChannelSelected(BaseThird baseThird, int i) {
-        int platformId = baseThird.getPlatformId();
-        JSONObject jSONObject = (JSONObject) this.task.params.get(platformId);
-        if (jSONObject == null) {
+    public void onChannelSelected(BaseThird channel, int shareType) {
+        int platformId = channel.getPlatformId();
+        JSONObject json = this.task.params.get(platformId);
+        if (json == null) {
             Log.d("WebController", "The params is NULL");
             return;
         }
-        int optInt = jSONObject.optInt("type");
-        String typeTitle = null;
-        String typeLink = null;
-        String typeDesc = null;
+        String title = null;
+        String link = null;
+        String desc = null;
         String imageUrl;
         // Same type rules as ShareParamsTask, so an unknown type ignores the selection.
-        switch (optInt) {
+        switch (json.optInt("type")) {
             case 0:
-                imageUrl = jSONObject.optString("image_url");
+                imageUrl = json.optString("image_url");
                 break;
             case 1:
-                typeTitle = jSONObject.optString("title");
-                typeLink = jSONObject.optString("link");
-                typeDesc = jSONObject.optString("desc");
-                imageUrl = jSONObject.optString("image_url");
+                title = json.optString("title");
+                link = json.optString("link");
+                desc = json.optString("desc");
+                imageUrl = json.optString("image_url");
                 break;
             default:
                 return;
         }
         ShareContent shareContent = new ShareContent();
-        shareContent.setText(typeDesc);
-        shareContent.setTitle(typeTitle);
-        shareContent.setUrl(typeLink);
-        Runnable runnable = new ChannelShareTask(this, baseThird, shareContent);
+        shareContent.setText(desc);
+        shareContent.setTitle(title);
+        shareContent.setUrl(link);
+        Runnable runnable = new ChannelShareTask(this, channel, shareContent);
         // With an image URL the share runs from the download callback, not here.
         if (!StringUtils.isEmpty(imageUrl)) {
             try {

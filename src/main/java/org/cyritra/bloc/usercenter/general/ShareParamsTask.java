@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 class ShareParamsTask implements Runnable {
     final WebController controller;
-    final Map params;
+    final Map<Integer, JSONObject> params;
 
-    ShareParamsTask(WebController webController, Map map) {
+    ShareParamsTask(WebController webController, Map<Integer, JSONObject> params) {
         this.controller = webController;
-        this.params = map;
+        this.params = params;
     }
 
     @Override
@@ -25,8 +25,8 @@ class ShareParamsTask implements Runnable {
         // Content is built from the entry under key 1 only when nothing is pending. Otherwise the
         // dialog opens straight away.
         if (this.controller.pendingShares.size() == 0 && this.params.size() > 0) {
-            JSONObject jSONObject = (JSONObject) this.params.get(1);
-            if (jSONObject == null) {
+            JSONObject json = this.params.get(1);
+            if (json == null) {
                 Log.d("WebController", "The params is NULL");
                 return;
             }
@@ -36,15 +36,15 @@ class ShareParamsTask implements Runnable {
             String imageUrl;
             // Type 0 carries only an image, and type 1 adds title, link and desc. Any other type
             // returns without opening the dialog.
-            switch (jSONObject.optInt("type")) {
+            switch (json.optInt("type")) {
                 case 0:
-                    imageUrl = jSONObject.optString("image_url");
+                    imageUrl = json.optString("image_url");
                     break;
                 case 1:
-                    title = jSONObject.optString("title");
-                    link = jSONObject.optString("link");
-                    desc = jSONObject.optString("desc");
-                    imageUrl = jSONObject.optString("image_url");
+                    title = json.optString("title");
+                    link = json.optString("link");
+                    desc = json.optString("desc");
+                    imageUrl = json.optString("image_url");
                     break;
                 default:
                     return;

@@ -13,11 +13,11 @@ class ShareRunnable implements Runnable {
     final File imageFile;
     final String title;
 
-    ShareRunnable(WebController webController, ShareContent shareContent, String str, String str2, File file) {
+    ShareRunnable(WebController webController, ShareContent shareContent, String title, String description, File file) {
         this.controller = webController;
         this.content = shareContent;
-        this.title = str;
-        this.description = str2;
+        this.title = title;
+        this.description = description;
         this.imageFile = file;
     }
 

@@ -14,17 +14,17 @@ class ToolbarVisibilityTask implements Runnable {
     final UserCenterActivity activity;
     final boolean hide;
 
-    ToolbarVisibilityTask(UserCenterActivity userCenterActivity, boolean z) {
+    ToolbarVisibilityTask(UserCenterActivity userCenterActivity, boolean hide) {
         this.activity = userCenterActivity;
-        this.hide = z;
+        this.hide = hide;
     }
 
     @Override
     public void run() {
-        int i;
+        int visibility;
         int rootId;
         if (!this.hide) {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
             // Showing reveals only the bar for the current position. "bottom", "left" and "top"
             // return early, while "right" falls through to the final line.
             if (!StringUtils.isEmpty(this.activity.toolbarPosition)) {
@@ -45,7 +45,7 @@ class ToolbarVisibilityTask implements Runnable {
                 rootId = R.id.uc_sdk_webviewtool_root_default;
             }
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
             // Hiding also clears bars of other positions. "bottom" and "top" hide both side roots
             // as well, and "left" also hides the bottom and top bars.
             if (!StringUtils.isEmpty(this.activity.toolbarPosition)) {
@@ -76,6 +76,6 @@ class ToolbarVisibilityTask implements Runnable {
             }
         }
         // Reached only for an empty position or "right".
-        this.activity.findViewById(ResUtils.id(this.activity, rootId)).setVisibility(i);
+        this.activity.findViewById(ResUtils.id(this.activity, rootId)).setVisibility(visibility);
     }
 }
