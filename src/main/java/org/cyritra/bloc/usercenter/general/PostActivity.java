@@ -2,6 +2,7 @@ package org.cyritra.bloc.usercenter.general;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -22,16 +23,15 @@ public class PostActivity extends Activity implements PostCallback {
     private ActivityCallback postView;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        ActivityCallback activityCallback = this.postView;
-        if (activityCallback != null) {
-            activityCallback.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (this.postView != null) {
+            this.postView.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onClose(boolean z) {
+    public void onClose(boolean posted) {
         onBackPressed();
     }
 
@@ -41,8 +41,8 @@ public class PostActivity extends Activity implements PostCallback {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBar(this);
         Intent intent = getIntent();
         if (intent != null) {
@@ -50,43 +50,41 @@ public class PostActivity extends Activity implements PostCallback {
             this.allowUploadPhoto = intent.getBooleanExtra("isAllowUploadPhoto", false);
             this.allowUploadVideo = intent.getBooleanExtra("isAllowUploadVideo", false);
         }
-        // The screen always opens in landscape, because 2 selects the landscape view.
-        onOrientationChange(2);
+        // The screen always opens in landscape.
+        onOrientationChange(Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityCallback activityCallback = this.postView;
-        if (activityCallback != null) {
-            activityCallback.onBack();
+        if (this.postView != null) {
+            this.postView.onBack();
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ActivityCallback activityCallback = this.postView;
-        if (activityCallback != null) {
-            activityCallback.onNewIntent(intent);
+        if (this.postView != null) {
+            this.postView.onNewIntent(intent);
         }
     }
 
     @Override
-    public void onOrientationChange(int i) {
-        ActivityCallback activityCallback;
+    public void onOrientationChange(int orientation) {
+        ActivityCallback view;
         // Only 1 (portrait) and 2 (landscape) are accepted, and any other value keeps the current
         // view. Each call builds a fresh view, so state held by the old one is dropped.
-        if (i == 1) {
-            setRequestedOrientation(1);
-            activityCallback = new PostPortraitView(this, allowUploadVideo, allowUploadPhoto, this);
-        } else if (i == 2) {
-            setRequestedOrientation(0);
-            activityCallback = new PostLandView(this, true, allowUploadPhoto, this);
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            view = new PostPortraitView(this, allowUploadVideo, allowUploadPhoto, this);
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            view = new PostLandView(this, true, allowUploadPhoto, this);
         } else {
             return;
         }
-        this.postView = activityCallback;
-        setContentView((View) activityCallback);
+        this.postView = view;
+        setContentView((View) view);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -296,14 +297,14 @@ public class PostLandView extends FrameLayout implements View.OnClickListener, A
     @Override
     public void onClick(View v) {
         if (v.getId() == ResUtils.id(activity, R.id.post_rotate)) {
-            // The orientation change (value 1) is only requested when there are no photos and no
+            // The change to portrait is only requested when there are no photos and no
             // trimmed content.
             if (photos.size() > 0 || !StringUtils.isEmpty(contentEdit.getEditableText().toString().trim())) {
                 Toast.makeText(activity, activity.getResources().getString(ResUtils.id(activity, R.string.bloc_has_content)),
                         Toast.LENGTH_SHORT).show();
             } else {
                 if (callback != null) {
-                    callback.onOrientationChange(1);
+                    callback.onOrientationChange(Configuration.ORIENTATION_PORTRAIT);
                 }
             }
         } else if (v.getId() == ResUtils.id(activity, R.id.post_emoji)) {

@@ -3,6 +3,7 @@ package org.cyritra.bloc.usercenter.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Editable;
@@ -153,13 +154,13 @@ public class PostPortraitView extends FrameLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == ResUtils.id(activity, R.id.post_rotate)) {
-            // The orientation change (value 2) is only requested while the trimmed content is
+            // The change to landscape is only requested while the trimmed content is
             // empty; the title is not checked.
             if (!StringUtils.isEmpty(contentEdit.getEditableText().toString().trim())) {
                 Toast.makeText(activity, "已有内容，不支横屏显示", Toast.LENGTH_SHORT).show();
             } else {
                 if (callback != null) {
-                    callback.onOrientationChange(2);
+                    callback.onOrientationChange(Configuration.ORIENTATION_LANDSCAPE);
                 }
             }
         } else if (v.getId() == ResUtils.id(activity, R.id.post_emoji)) {
