@@ -9,10 +9,10 @@ import org.cyritra.bloc.utils.StringUtils;
 
 class PictureCallback implements CallBack {
     final UploadCallback uploadCallback;
-    final ArrayList pictures;
+    final ArrayList<String> pictures;
     final String[] urls;
 
-    PictureCallback(UploadCallback uploadCallback, ArrayList pictures, String[] urls) {
+    PictureCallback(UploadCallback uploadCallback, ArrayList<String> pictures, String[] urls) {
         this.uploadCallback = uploadCallback;
         this.pictures = pictures;
         this.urls = urls;
@@ -28,7 +28,7 @@ class PictureCallback implements CallBack {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < pictures.size(); i++) {
                 builder.append("picture[" + i + "]=");
-                builder.append((String) pictures.get(i));
+                builder.append(pictures.get(i));
                 if (i < pictures.size() - 1) {
                     builder.append("&");
                 }
@@ -36,7 +36,7 @@ class PictureCallback implements CallBack {
 
             LogUtils.debug("pictures=" + builder.toString());
             PostUtils.sendPost(uploadCallback.landView.activity, postToken, uploadCallback.landView.title,
-                    uploadCallback.landView.content, uploadCallback.tokens, null, null, urls,
+                    uploadCallback.landView.content, uploadCallback.talkIds, null, null, urls,
                     new PostResultCallback(this));
         } else {
             PostLandView.deliverPostResult(uploadCallback.landView, null);

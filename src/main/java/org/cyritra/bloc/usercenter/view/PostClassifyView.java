@@ -63,10 +63,10 @@ public class PostClassifyView extends FrameLayout {
         recyclerView.addItemDecoration(new ColorDividerDecoration(2, Color.parseColor("#05000000")));
         // The built-in entry (talk_id "1") goes in first, so the grid has one item even if loading
         // the remote talks fails.
-        BbsTalkResult.Talk comprehenive = new BbsTalkResult.Talk();
-        comprehenive.talk_id = String.valueOf(1);
-        comprehenive.name = "综合交流";
-        talks.add(comprehenive);
+        BbsTalkResult.Talk generalTalk = new BbsTalkResult.Talk();
+        generalTalk.talk_id = String.valueOf(1);
+        generalTalk.name = "综合交流";
+        talks.add(generalTalk);
         classifyAdapter = new ClassifyAdapter(ResUtils.id(context, R.layout.bloc_post_classify_item), talks);
         recyclerView.setAdapter(classifyAdapter);
         // The list adapter is already attached, so results from loadTalks can fill the same talks

@@ -10,15 +10,15 @@ import org.cyritra.bloc.utils.StringUtils;
 class PostTokenCallback implements CallBack {
 
     final PostLandView view;
-    final String[] params;
+    final String[] talkIds;
 
     /**
-     * Holds the view and the post parameters until the token arrives; params is passed to
+     * Holds the view and the chosen talk ids until the token arrives; talkIds is passed to
      * PostUtils.sendPost unchanged.
      */
-    PostTokenCallback(PostLandView view, String[] params) {
+    PostTokenCallback(PostLandView view, String[] talkIds) {
         this.view = view;
-        this.params = params;
+        this.talkIds = talkIds;
     }
 
     @Override
@@ -32,7 +32,7 @@ class PostTokenCallback implements CallBack {
         // A null or empty token sends nothing and reports a null result to deliverPostResult, so the
         // view sees the same call as after a finished post.
         if (!StringUtils.isEmpty(token)) {
-            PostUtils.sendPost(view.activity, token, view.title, view.content, params, null, null, null, new BbsPostResultCallback(PostTokenCallback.this));
+            PostUtils.sendPost(view.activity, token, view.title, view.content, talkIds, null, null, null, new BbsPostResultCallback(PostTokenCallback.this));
         } else {
             PostLandView.deliverPostResult(view, null);
         }

@@ -7,16 +7,16 @@ import org.cyritra.bloc.usercenter.window.LogUtils;
 import org.cyritra.bloc.utils.EventLogger;
 
 /**
- * tokens holds the selected talk id array (or null) from submitPost and is passed through
+ * talkIds holds the selected talk id array (or null) from submitPost and is passed through
  * unchanged to the post request.
  */
 class UploadCallback implements CallBack {
     final PostLandView landView;
-    final String[] tokens;
+    final String[] talkIds;
 
-    UploadCallback(PostLandView landView, String[] tokens) {
+    UploadCallback(PostLandView landView, String[] talkIds) {
         this.landView = landView;
-        this.tokens = tokens;
+        this.talkIds = talkIds;
     }
 
     /**
@@ -26,11 +26,11 @@ class UploadCallback implements CallBack {
     public void onUploaded(ArrayList<String> pictures) {
         if (pictures != null) {
             LogUtils.debug("qiniu success");
-            String[] objs = new String[pictures.size()];
+            String[] urls = new String[pictures.size()];
             for (int i = 0; i < pictures.size(); i++) {
-                objs[i] = pictures.get(i);
+                urls[i] = pictures.get(i);
             }
-            EventLogger.fetchToken(landView.activity, new PictureCallback(this, pictures, objs));
+            EventLogger.fetchToken(landView.activity, new PictureCallback(this, pictures, urls));
         } else {
             PostLandView.deliverPostResult(landView, null);
         }

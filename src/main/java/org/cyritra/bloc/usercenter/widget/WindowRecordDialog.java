@@ -86,8 +86,8 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
      * Uses the longer screen side: on 1920x1080 the width is 0.45 * 1920 = 864 px.
      */
     public int getDialogWidth() {
-        float shortSide = Math.max(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
-        return (int) (0.45 * shortSide);
+        float longSide = Math.max(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
+        return (int) (0.45 * longSide);
     }
 
     public int getDialogHeight() {
