@@ -162,10 +162,10 @@ public class BrowserView extends FrameLayout {
      * 关闭界面
      */
     private void closeView(CallBack<Boolean> callback) {
-        // Content triggers a confirmation, and Util_close does the clearing and the callback on
+        // Content triggers a confirmation, and DiscardConfirmListener does the clearing and the callback on
         // confirm. An empty post view is removed at once.
         if (postLandView != null && postLandView.hasContent()) {
-            showDiscardDialog(new Util_close(callback));
+            showDiscardDialog(new DiscardConfirmListener(callback));
         } else {
             clearPostLand();
             if (callback != null) {
@@ -348,14 +348,14 @@ public class BrowserView extends FrameLayout {
 
                     @Override
                     public void run() {
-                        browserCallback.onProgressChanged2(newProgress);
+                        browserCallback.onProgressChanged(newProgress);
                     }
                 });
             }
         }
 
         @Override
-        public void openPostActivity(boolean post, boolean search) {
+        public void openPostActivity(boolean shouldPostVideo, boolean shouldPostPic) {
             activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -369,7 +369,7 @@ public class BrowserView extends FrameLayout {
         }
 
         @Override
-        public void updateToolbarOnLoad(WebView webView, String url, boolean success) {
+        public void updateToolbarOnLoad(WebView webView, String url, boolean isFinished) {
             // The time is measured from startTime and divided by 1000 to two decimals, so 1534 ms
             // shows as a value near 1.53S.
             if (showLoadTime && timeView.getVisibility() == VISIBLE) {
@@ -554,7 +554,7 @@ public class BrowserView extends FrameLayout {
         webController.loadUrl(url);// 加载一条网址
     }
 
-    public void setIBrowserCallback(BrowserCallback browserCallback) {
+    public void setBrowserCallback(BrowserCallback browserCallback) {
         this.browserCallback = browserCallback;
     }
 
@@ -572,7 +572,7 @@ public class BrowserView extends FrameLayout {
 
         public void onLoadStarted();
 
-        public void onProgressChanged2(int progress);
+        public void onProgressChanged(int progress);
     }
 
     /**
@@ -621,9 +621,9 @@ public class BrowserView extends FrameLayout {
      * @param resultIntent
      * @param requestCode
      * @param resultCode
-     * @param intent1
+     * @param data
      */
-    public void onFilePicked(Intent resultIntent, int requestCode, int resultCode, Intent intent1) {
+    public void onFilePicked(Intent resultIntent, int requestCode, int resultCode, Intent data) {
         // Any non-OK result, such as the user backing out of the album or camera, answers pending
         // callbacks with null.
         if (resultCode != Activity.RESULT_OK) {
@@ -643,7 +643,7 @@ public class BrowserView extends FrameLayout {
                 if (filePathCallback == null && filePathCallbacks == null) {
                     return;
                 }
-                String sourcePath = FileUtils.getFilePath(activity, resultIntent, intent1);
+                String sourcePath = FileUtils.getFilePath(activity, resultIntent, data);
                 if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
                     Uri uri = Uri.fromFile(new File(sourcePath));
                     // acceptMultiple is set by onShowFileChooser. The array callback then gets a
@@ -850,9 +850,9 @@ public class BrowserView extends FrameLayout {
      */
     public void openUrl(Context context, String url,boolean debug, Map<String, Object> thirdParam,
                         String userData, Map<String, String> baseParam, String userData1, String userData2,
-                        Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
+                        Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTime) {
         Intent intent = buildIntent(context, 4, debug,thirdParam, userData, baseParam, userData1, userData2,
-                webParam, shareTypes,navigationParams,showLoadTims);
+                webParam, shareTypes,navigationParams,showLoadTime);
         // The address travels as ".action", so loadUrl opens an absolute address as is; any other
         // value falls back to target 4's forum page through its switch.
         intent.putExtra(".action", url);
@@ -874,9 +874,9 @@ public class BrowserView extends FrameLayout {
      */
     public void openStrategy(Context context,boolean debug, Map<String, Object> thirdParam,
                              String userData, Map<String, String> baseParam, String userData1, String userData2,
-                             Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
+                             Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTime) {
         Intent intent = buildIntent(context, 1, debug,thirdParam, userData, baseParam, userData1, userData2,
-                webParam, shareTypes,navigationParams,showLoadTims);
+                webParam, shareTypes,navigationParams,showLoadTime);
 
         openIntent(intent);
     }
@@ -897,9 +897,9 @@ public class BrowserView extends FrameLayout {
      */
     public void openOrdered(Context context, boolean order,boolean debug, Map<String, Object> thirdParam,
                             String userData, Map<String, String> baseParam, String userData1, String userData2,
-                            Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
+                            Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTime) {
         Intent intent = buildIntent(context, 3,debug, thirdParam, userData, baseParam, userData1, userData2,
-                webParam, shareTypes,navigationParams,showLoadTims);
+                webParam, shareTypes,navigationParams,showLoadTime);
         intent.putExtra(".order", order);
         openIntent(intent);
     }
@@ -919,9 +919,9 @@ public class BrowserView extends FrameLayout {
      */
     public void openMatch(Context context,boolean debug, Map<String, Object> thirdParam,
                           String userData, Map<String, String> baseParam, String userData1, String userData2,
-                          Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
+                          Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTime) {
         Intent intent = buildIntent(context, 2, debug,thirdParam, userData, baseParam, userData1, userData2,
-                webParam, shareTypes,navigationParams,showLoadTims);
+                webParam, shareTypes,navigationParams,showLoadTime);
 
         openIntent(intent);
     }
@@ -941,16 +941,16 @@ public class BrowserView extends FrameLayout {
      */
     public void openZone(Context context,boolean debug, Map<String, Object> thirdParam,
                          String userData, Map<String, String> baseParam, String userData1, String userData2,
-                         Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
+                         Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTime) {
         Intent intent = buildIntent(context, 5,debug, thirdParam, userData, baseParam, userData1, userData2,
-                webParam, shareTypes,navigationParams,showLoadTims);
+                webParam, shareTypes,navigationParams,showLoadTime);
         openIntent(intent);
     }
     public void openClub(Context context,boolean debug, Map<String, Object> thirdParam,
                          String userData, Map<String, String> baseParam, String userData1, String userData2,
-                         Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
+                         Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTime) {
         Intent intent = buildIntent(context, 7,debug, thirdParam, userData, baseParam, userData1, userData2,
-                webParam, shareTypes,navigationParams,showLoadTims);
+                webParam, shareTypes,navigationParams,showLoadTime);
         openIntent(intent);
     }
     /**
@@ -968,9 +968,9 @@ public class BrowserView extends FrameLayout {
      */
     public void openAward(Context context, boolean debug,Map<String, Object> thirdParam,
                           String userData, Map<String, String> baseParam, String userData1, String userData2,
-                          Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTims) {
+                          Map<String, String> webParam, ArrayList<Integer> shareTypes,NavigationParams navigationParams,boolean showLoadTime) {
         Intent intent = buildIntent(context, 6, debug,thirdParam, userData, baseParam, userData1, userData2,
-                webParam, shareTypes,navigationParams,showLoadTims);
+                webParam, shareTypes,navigationParams,showLoadTime);
         openIntent(intent);
     }
 
@@ -988,19 +988,19 @@ public class BrowserView extends FrameLayout {
     /**
      * Wraps a pending action so that it runs only after the user confirms discarding the post.
      */
-    private class Util_close implements DialogInterface.OnClickListener {
-        private CallBack<Boolean> handler;
-        Util_close(CallBack<Boolean> callbackBoolean) {
-            this.handler = callbackBoolean;
+    private class DiscardConfirmListener implements DialogInterface.OnClickListener {
+        private CallBack<Boolean> callback;
+        DiscardConfirmListener(CallBack<Boolean> callback) {
+            this.callback = callback;
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             // Runs on the dialog's confirm button: the post view is dropped first, then the
             // pending action goes ahead.
             clearPostLand();
-            if (handler != null) {
-                handler.onCall(true);
+            if (callback != null) {
+                callback.onCall(true);
             }
         }
     }

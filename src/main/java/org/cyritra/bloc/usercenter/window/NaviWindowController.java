@@ -69,7 +69,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
 
     /**
      * A value of 1 makes show animations pause game voice and hide animations resume it. It is set
-     * from onProgressChanged2 and reset to 0 by close, back and forward.
+     * from onProgressChanged and reset to 0 by close, back and forward.
      */
     private static int gameVoiceMode;
     private boolean tacticMode = false;
@@ -113,14 +113,14 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
 
     /**
      * 供其它类主动分发onFilePicked。
-     * @param activity request intent
+     * @param request request intent
      * @param requestCode request code
      * @param resultCode result code
      * @param data result data
      */
-    public static void forwardActivityResultData(Intent activity, int requestCode, int resultCode, Intent data) {
+    public static void forwardActivityResultData(Intent request, int requestCode, int resultCode, Intent data) {
         if (browserView != null)
-            browserView.onFilePicked(activity, requestCode, resultCode, data);
+            browserView.onFilePicked(request, requestCode, resultCode, data);
     }
 
     /**
@@ -153,7 +153,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
         // On API 19 nothing animates. The browser view is set to full scale and the listener is
         // called with a null animator, so listeners must accept null. This branch scales
         // browserView, not target.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
             if (null != listener) {
                 listener.onAnimationStart(null);
@@ -268,7 +268,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
             // removed, so showNaviWindow adds them again. Removal errors are only printed.
             if (naviView.getParent() != null || containerLayout.getParent() != null) {
                 try {
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         naviView.setVisibility(View.GONE);
                         containerLayout.setVisibility(View.GONE);
                     } else {
@@ -294,9 +294,9 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
 
             // Ratio of the longer to the shorter side. 2160/1080 = 2.0 exceeds 1.78 and gives 90dp
             // side margins; 1920/1080 ≈ 1.777 keeps 40dp.
-            float screenRadio = Math.max(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity)) * 1f / Math.min(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
+            float screenRatio = Math.max(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity)) * 1f / Math.min(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
             int margins = 40;
-            if (screenRadio > 1.78) {
+            if (screenRatio > 1.78) {
                 margins = 90;
             }
 
@@ -348,7 +348,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
             addContainerView();
 
             browserView = new BrowserView(activity);
-            browserView.setIBrowserCallback(new NaviBrowserCallback());
+            browserView.setBrowserCallback(new NaviBrowserCallback());
             browserParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             browserParams.setMargins(DisplayUtils.dip2px(activity, margins),
                     DisplayUtils.dip2px(activity, 5),
@@ -393,7 +393,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
             if (containerLayout.getParent() == null) {
                 addContainerView();
             }
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 containerLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -414,9 +414,9 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
      * 打开某个网页。
      * @param page page type
      */
-    public void openPage(int page, String... tabNames) {
+    public void openPage(int page, String... paths) {
         // Builds the views through show() when none are built yet (a fresh start or after close),
-        // then re-attaches detached windows and animates in, with the page and tab names handed
+        // then re-attaches detached windows and animates in, with the page and paths handed
         // to OpenPageListener.
         if (naviView == null || containerLayout == null)
             show();
@@ -433,39 +433,39 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startShowAnimation(browserView, new OpenPageListener(this, page, tabNames));
+        startShowAnimation(browserView, new OpenPageListener(this, page, paths));
     }
 
     /**
      * 按action打开对应页面。
      */
     public void openCategory(
-            Context context, String action, String value, String match,
-            boolean isStrategy, boolean showOnLeft, boolean clickCategory,
-            Map<String, Object> channelExtra, String channelKey, Map<String, String> extraValues,
-            String tabNames, String template, Map<String, String> playerAlias,
-            ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams, boolean showHeader) {
+            Context context, String module, String action, String cpdata,
+            boolean useBlocParams, boolean translucent, boolean debug,
+            Map<String, Object> thirdParam, String userData, Map<String, String> baseParam,
+            String userData1, String userData2, Map<String, String> webParam,
+            ArrayList<Integer> shareTypes, NavigationParams navigationParams, boolean showLoadTime) {
 
         // Set before show(), which reads tacticMode to show or hide the small button.
-        tacticMode = "tactic".equals(action);
+        tacticMode = "tactic".equals(module);
 
-        CommonUtils.setCurrentType(activity, action);
+        CommonUtils.setCurrentType(activity, module);
 
         show();
         if (browserView != null) {
-            browserView.openWithAction(context, action, value, match, isStrategy, showOnLeft,
-                    clickCategory, channelExtra, channelKey, extraValues, tabNames,
-                    template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openWithAction(context, module, action, cpdata, useBlocParams, translucent,
+                    debug, thirdParam, userData, baseParam, userData1,
+                    userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
     /**
      * 打开论坛。
      */
-    public void openBbs(Context context, String _url, boolean showOnLeft, Map<String, Object> channelExtra, String channelKey,
-                        Map<String, String> extraValues, String tabNames, String template, Map<String, String> playerAlias,
-                        ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams,
-                        boolean showHeader) {
+    public void openBbs(Context context, String url, boolean debug, Map<String, Object> thirdParam, String userData,
+                        Map<String, String> baseParam, String userData1, String userData2, Map<String, String> webParam,
+                        ArrayList<Integer> shareTypes, NavigationParams navigationParams,
+                        boolean showLoadTime) {
 
         tacticMode = false;
 
@@ -473,18 +473,18 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
 
         show();
         if (browserView != null) {
-            browserView.openUrl(context, _url, showOnLeft, channelExtra, channelKey, extraValues,
-                    tabNames, template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openUrl(context, url, debug, thirdParam, userData, baseParam,
+                    userData1, userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
     /**
      * 打开战术。
      */
-    public void openTactic(Context context, boolean showOnLeft, Map<String, Object> channelExtra, String channelKey,
-                           Map<String, String> extraValues, String tabNames, String template, Map<String, String> playerAlias,
-                           ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams,
-                           boolean showHeader) {
+    public void openTactic(Context context, boolean debug, Map<String, Object> thirdParam, String userData,
+                           Map<String, String> baseParam, String userData1, String userData2, Map<String, String> webParam,
+                           ArrayList<Integer> shareTypes, NavigationParams navigationParams,
+                           boolean showLoadTime) {
 
         tacticMode = true;
 
@@ -492,18 +492,18 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
 
         show();
         if (browserView != null) {
-            browserView.openStrategy(context, showOnLeft, channelExtra, channelKey,
-                    extraValues, tabNames, template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openStrategy(context, debug, thirdParam, userData,
+                    baseParam, userData1, userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
     /**
      * 打开推广页面。
      */
-    public void openSpread(Context context, boolean showOnLeft, boolean ordered, Map<String, Object> channelExtra, String channelKey,
-                           Map<String, String> extraValues, String tabNames, String template, Map<String, String> playerAlias,
-                           ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams,
-                           boolean showHeader) {
+    public void openSpread(Context context, boolean order, boolean debug, Map<String, Object> thirdParam, String userData,
+                           Map<String, String> baseParam, String userData1, String userData2, Map<String, String> webParam,
+                           ArrayList<Integer> shareTypes, NavigationParams navigationParams,
+                           boolean showLoadTime) {
 
         tacticMode = false;
 
@@ -511,18 +511,18 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
 
         show();
         if (browserView != null) {
-            browserView.openOrdered(context, showOnLeft, ordered, channelExtra, channelKey, extraValues,
-                    tabNames, template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openOrdered(context, order, debug, thirdParam, userData, baseParam,
+                    userData1, userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
     /**
      * 打开公会列表。
      */
-    public void openClub(Context context, boolean showOnLeft, Map<String, Object> channelExtra, String channelKey,
-                         Map<String, String> extraValues, String tabNames, String template, Map<String, String> playerAlias,
-                         ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams,
-                         boolean showHeader) {
+    public void openClub(Context context, boolean debug, Map<String, Object> thirdParam, String userData,
+                         Map<String, String> baseParam, String userData1, String userData2, Map<String, String> webParam,
+                         ArrayList<Integer> shareTypes, NavigationParams navigationParams,
+                         boolean showLoadTime) {
 
         tacticMode = false;
 
@@ -530,62 +530,62 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
 
         show();
         if (browserView != null) {
-            browserView.openClub(context, showOnLeft, channelExtra, channelKey, extraValues,
-                    tabNames, template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openClub(context, debug, thirdParam, userData, baseParam,
+                    userData1, userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
     /**
      * 打开赛事列表。
      */
-    public void openMatch(Context context, boolean showOnLeft, Map<String, Object> channelExtra, String channelKey,
-                          Map<String, String> extraValues, String tabNames, String template, Map<String, String> playerAlias,
-                          ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams,
-                          boolean showHeader) {
+    public void openMatch(Context context, boolean debug, Map<String, Object> thirdParam, String userData,
+                          Map<String, String> baseParam, String userData1, String userData2, Map<String, String> webParam,
+                          ArrayList<Integer> shareTypes, NavigationParams navigationParams,
+                          boolean showLoadTime) {
         tacticMode = false;
 
         CommonUtils.setCurrentType(activity, "match");
 
         show();
         if (browserView != null) {
-            browserView.openMatch(context, showOnLeft, channelExtra, channelKey, extraValues,
-                    tabNames, template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openMatch(context, debug, thirdParam, userData, baseParam,
+                    userData1, userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
     /**
      * 打开创建专区。
      */
-    public void openCreateZone(Context context, boolean showOnLeft, Map<String, Object> channelExtra, String channelKey,
-                               Map<String, String> extraValues, String tabNames, String template, Map<String, String> playerAlias,
-                               ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams,
-                               boolean showHeader) {
+    public void openCreateZone(Context context, boolean debug, Map<String, Object> thirdParam, String userData,
+                               Map<String, String> baseParam, String userData1, String userData2, Map<String, String> webParam,
+                               ArrayList<Integer> shareTypes, NavigationParams navigationParams,
+                               boolean showLoadTime) {
         tacticMode = false;
 
         CommonUtils.setCurrentType(activity, "createzone");
 
         show();
         if (browserView != null) {
-            browserView.openZone(context, showOnLeft, channelExtra, channelKey, extraValues,
-                    tabNames, template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openZone(context, debug, thirdParam, userData, baseParam,
+                    userData1, userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
     /**
      * 打开论坛悬赏。
      */
-    public void openBbsAward(Context context, boolean showOnLeft, Map<String, Object> channelExtra, String channelKey,
-                             Map<String, String> extraValues, String tabNames, String template, Map<String, String> playerAlias,
-                             ArrayList<Integer> onKeyDownCode, NavigationParams bubbleParams,
-                             boolean showHeader) {
+    public void openBbsAward(Context context, boolean debug, Map<String, Object> thirdParam, String userData,
+                             Map<String, String> baseParam, String userData1, String userData2, Map<String, String> webParam,
+                             ArrayList<Integer> shareTypes, NavigationParams navigationParams,
+                             boolean showLoadTime) {
         tacticMode = false;
 
         CommonUtils.setCurrentType(activity, "bbsaward");
 
         show();
         if (browserView != null) {
-            browserView.openAward(context, showOnLeft, channelExtra, channelKey, extraValues,
-                    tabNames, template, playerAlias, onKeyDownCode, bubbleParams, showHeader);
+            browserView.openAward(context, debug, thirdParam, userData, baseParam,
+                    userData1, userData2, webParam, shareTypes, navigationParams, showLoadTime);
         }
     }
 
@@ -675,9 +675,9 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
     protected void setFullScreenFlags(View target) {
         // API 12 to 18 get the value 8. From 19 on, the bars are hidden in sticky immersive mode.
         // API 11 and below get no flags.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             target.setSystemUiVisibility(8);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             target.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -744,7 +744,7 @@ public class NaviWindowController implements View.OnClickListener, SeekBar.OnSee
         }
 
         @Override
-        public void onProgressChanged2(int progress) {
+        public void onProgressChanged(int progress) {
             // Stored so later show and hide animations repeat the pause or resume; only 1 pauses.
             gameVoiceMode = progress;
             if (progress == 1) {
