@@ -296,10 +296,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
     public WechatReceiver shareReceiver = new WechatReceiver();
 
-    private void registerShareReceiver(Activity user) {
+    private void registerShareReceiver(Activity activity) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wechat_share");
-        user.registerReceiver(shareReceiver, filter);
+        activity.registerReceiver(shareReceiver, filter);
     }
 
     public void bindToolbarViews() {
@@ -327,7 +327,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onWebStatus(int status) {
+    public void onWebStatus(int progress) {
 
     }
 
@@ -463,10 +463,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
      *状态栏显示情况
      ***/
     protected void setFullScreenUi() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View
@@ -476,7 +476,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onPageFinished(WebView view, String url, boolean mTimeoutFinished) {
+    public void onPageFinished(WebView view, String url, boolean success) {
         if (timeDebugEnabled && timeText.getVisibility() == View.VISIBLE) {
             timeText.append("加载时长：" + StringUtils.divide(System.currentTimeMillis() - startTime, 1000.0, 2) + "S\n");
         }
@@ -505,7 +505,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             refreshDefaultBtn.setEnabled(true);
             resetToolbar();
         } else {
-            if (mTimeoutFinished) {
+            if (success) {
                 refreshDefaultBtn.setEnabled(true);
                 refreshTopBtn.setEnabled(true);
                 refreshView.setEnabled(true);
@@ -766,7 +766,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             }
             bindToolbarViews();
             // 填入基础ViewGroup
-            FrameLayout mFrameLayout = (FrameLayout) findViewById(ResUtils.id(this, R.id.uc_sdk_webview_root));
+            FrameLayout webRoot = (FrameLayout) findViewById(ResUtils.id(this, R.id.uc_sdk_webview_root));
             if (this.translucent) {
                 setTheme(ResUtils.id(this, R.style.bloc_h_translucent));
                 Window window = getWindow();
@@ -779,11 +779,11 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 // 清除布局不受限制的标志
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 // 设置透明布局背景
-                mFrameLayout.setBackgroundColor(Color.TRANSPARENT);
+                webRoot.setBackgroundColor(Color.TRANSPARENT);
             }
 
             // 添加标识view
-            if (SDKConfig.DEBUG && mFrameLayout != null) {
+            if (SDKConfig.DEBUG && webRoot != null) {
                 TextView textView = new TextView(this);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 textView.setText(" DEBUG模式 ");
@@ -793,7 +793,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams
                         (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                                 Gravity.CENTER_HORIZONTAL);
-                mFrameLayout.addView(textView, params);
+                webRoot.addView(textView, params);
             }
 
             toolRoot = findViewById(ResUtils.id(this, R.id.uc_sdk_webviewtool_root));
@@ -836,8 +836,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         timeText = (TextView) findViewById(ResUtils.id(this, R.id.uc_sdk_time));
         if (timeDebugEnabled) {
             timeText.setVisibility(View.VISIBLE);
-            TimeLongClickListener timeLongClickListener = new TimeLongClickListener(this);
-            timeText.setOnLongClickListener(timeLongClickListener);
+            timeText.setOnLongClickListener(new TimeLongClickListener(this));
             timeText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
             timeText.append("模块：" + module + "\n");
@@ -886,13 +885,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         toolImages = new ArrayList<ImageView>();
         for (int i = 1; i < toolIds.length; i++) {
-            ImageView mContainer = (ImageView) findViewById(ResUtils.id(this, toolIds[i]));
-            if (mContainer == null) {
+            ImageView toolImage = (ImageView) findViewById(ResUtils.id(this, toolIds[i]));
+            if (toolImage == null) {
                 continue;
             }
-            mContainer.setOnClickListener(this);
-            CommonUtils.expandTouchArea(mContainer, 20, 20, 20, 20);
-            toolImages.add(mContainer);
+            toolImage.setOnClickListener(this);
+            CommonUtils.expandTouchArea(toolImage, 20, 20, 20, 20);
+            toolImages.add(toolImage);
         }
 
         // 加载页面
@@ -913,7 +912,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
      */
     private void buildSignedParams() {
         try {
-            Object[] jSONObject = new Object[]{
+            Object[] params = new Object[]{
                     "gameId", gameId,
                     "serverId", serverId,
                     "roleId", roleId,
@@ -924,7 +923,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     "vipLevel", vipLevel,
                     "rankLevel", rankLevel,
             };
-            dataParam = EventLogger.encodeParams(jSONObject);
+            dataParam = EventLogger.encodeParams(params);
             timestamp = CommonUtils.getTimestamp();
             sign = EventLogger.sign(true, new String[]{
                     "data", dataParam,
@@ -939,7 +938,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
     private String buildDataParam() {
         try {
-            Object[] jSONObject = new Object[]{
+            Object[] params = new Object[]{
                     "gameId", gameId,
                     "serverId", serverId,
                     "roleId", roleId,
@@ -951,7 +950,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     "vipLevel", vipLevel,
                     "rankLevel", rankLevel,
             };
-            dataParam = EventLogger.encodeParams(jSONObject);
+            dataParam = EventLogger.encodeParams(params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -1012,7 +1011,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         if (useBlocParams) {
             StringBuilder buffer = new StringBuilder(url);
-            int position = url.indexOf(63);
+            int position = url.indexOf('?');
             buffer.append(position > 0 ? '&' : '?');
             buffer.append("&gameid=");
             buffer.append(URLEncoder.encode(this.gameId));
@@ -1148,7 +1147,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         super.onPause();
         if (null != webView) {
             try {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onPause();
                 } else {
                     webView.getClass().getMethod("onPause").
@@ -1185,7 +1184,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         super.onResume();
         if (null != webView) {
             try {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onResume();
                 } else {
                     webView.getClass().getMethod("onResume").
