@@ -253,7 +253,7 @@ public class BrowserView extends FrameLayout {
 			debug.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 			debug.setText(" " + "DEBUG模式" + " ");
 			debug.setTextColor(Color.BLACK);
-			debug.setBackgroundColor(0xffff0000);
+			debug.setBackgroundColor(Color.RED);
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 			root.addView(debug, params);
 		}

@@ -2,6 +2,7 @@ package org.cyritra.bloc.usercenter.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.Window;
@@ -68,7 +69,7 @@ public class CommentDialog extends Dialog {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         setContentView(ResUtils.id(activity, R.layout.usercenter_sdk_comment_layout));

@@ -2,6 +2,7 @@ package org.cyritra.bloc.usercenter.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -54,7 +55,7 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
         // Must run before setContentView below, or Android throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background so only the root layout is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
         // Back cancels the dialog, a touch outside does not.
         setCanceledOnTouchOutside(false);
