@@ -19,8 +19,7 @@ class BbsPostResultCallback implements CallBack {
     public void onCall(Object object) {
         // The object must be a non-null BbsPostResult; null throws at the code read in the log
         // line below.
-        BbsPostResult bbsPostResult = (BbsPostResult) object;
-        handleResult(bbsPostResult);
+        handleResult((BbsPostResult) object);
     }
 
     public void handleResult(BbsPostResult bbsPostResult) {

@@ -84,12 +84,12 @@ public class PostPortraitView extends FrameLayout implements View.OnClickListene
                     , 3 //指定结束位置
                     , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int index = contentEdit.getSelectionStart();//获取光标所在位置
-            Editable edit_text = contentEdit.getEditableText();
+            Editable editable = contentEdit.getEditableText();
             // A negative index (no selection) or a cursor at the end both append.
-            if (index < 0 || index >= edit_text.length()) {
-                edit_text.append(spanStr);
+            if (index < 0 || index >= editable.length()) {
+                editable.append(spanStr);
             } else {
-                edit_text.insert(index, spanStr);//光标所在位置插入文字
+                editable.insert(index, spanStr);//光标所在位置插入文字
             }
             System.out.println("插入的图片：" + spanStr.toString());
         } catch (Exception e) {

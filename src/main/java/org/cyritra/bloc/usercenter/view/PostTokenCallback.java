@@ -24,15 +24,14 @@ class PostTokenCallback implements CallBack {
     @Override
     public void onCall(Object object) {
         // The callback object must be a String or null; any other type throws ClassCastException.
-        String token = (String) object;
-        postWithToken(token);
+        postWithToken((String) object);
     }
 
     public void postWithToken(String token) {
         // A null or empty token sends nothing and reports a null result to deliverPostResult, so the
         // view sees the same call as after a finished post.
         if (!StringUtils.isEmpty(token)) {
-            PostUtils.sendPost(view.activity, token, view.title, view.content, talkIds, null, null, null, new BbsPostResultCallback(PostTokenCallback.this));
+            PostUtils.sendPost(view.activity, token, view.title, view.content, talkIds, null, null, null, new BbsPostResultCallback(this));
         } else {
             PostLandView.deliverPostResult(view, null);
         }

@@ -20,8 +20,7 @@ class UserAuthCallback implements CallBack {
 
     @Override
     public void onCall(Object object) {
-        String token = (String) object;
-        handleToken(token);
+        handleToken((String) object);
     }
 
     /**
@@ -30,7 +29,7 @@ class UserAuthCallback implements CallBack {
      */
     public void handleToken(String token) {
         if (!StringUtils.isEmpty(token)) {
-            PostUtils.checkUserAuth(view.activity, token, new UserAuthResultCallback(UserAuthCallback.this));
+            PostUtils.checkUserAuth(view.activity, token, new UserAuthResultCallback(this));
         } else {
             Log.e("bloc", "checkUserAuth token is null");
         }
