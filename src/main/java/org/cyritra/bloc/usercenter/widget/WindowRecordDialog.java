@@ -2,6 +2,7 @@ package org.cyritra.bloc.usercenter.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -54,7 +55,7 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
         // Must run before setContentView below, or Android throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background so only the root layout is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
         // Back cancels the dialog, a touch outside does not.
         setCanceledOnTouchOutside(false);
@@ -86,8 +87,8 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
      * Uses the longer screen side: on 1920x1080 the width is 0.45 * 1920 = 864 px.
      */
     public int getDialogWidth() {
-        float shortSide = Math.max(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
-        return (int) (0.45 * shortSide);
+        float longSide = Math.max(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity));
+        return (int) (0.45 * longSide);
     }
 
     public int getDialogHeight() {
