@@ -49,9 +49,9 @@ public class ImageCrop {
      * granted.
      */
     public static void openPhoto() {
-        AppActivity aActivity = AppActivity.instance();
-        if( aActivity != null ) {
-            if( aActivity.hasStoragePermission() ) {
+        AppActivity appActivity = AppActivity.instance();
+        if( appActivity != null ) {
+            if( appActivity.hasStoragePermission() ) {
                 File path = new File(savePath);
                 if (path != null) {
                     if (!path.exists()) {
@@ -60,11 +60,11 @@ public class ImageCrop {
                 }
 
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
                 activity.startActivityForResult(intent, PHOTOZOOM);
             }
             else {
-                aActivity.requestStoragePermission();
+                appActivity.requestStoragePermission();
             }
         }
     }
@@ -80,9 +80,9 @@ public class ImageCrop {
         photoName = "temp.jpg";
         imgUri = Uri.fromFile(new File(savePath + "/" + photoName));
 
-        Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);    //指定图片输出地址
-        activity.startActivityForResult(intent1, PHOTOHRAPH);
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);    //指定图片输出地址
+        activity.startActivityForResult(intent, PHOTOHRAPH);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -123,7 +123,7 @@ public class ImageCrop {
             imgUri = Uri.fromFile(new File(savePath, photoName));
             Intent intent = new Intent("com.android.camera.action.CROP");
 
-            intent.setDataAndType(uri, "image/*");
+            intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
             // crop为true是设置在开启的intent中设置显示的view可以剪裁
             intent.putExtra("crop", "true");
             // Crops at a 1:1 ratio to 600x600 pixels. With return-data false, the result is
