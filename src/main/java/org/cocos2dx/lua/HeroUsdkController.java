@@ -75,9 +75,9 @@ public class HeroUsdkController {
             switch (requestCode) {
                 case 8: // 初始化
                     if (resultCode == 0) {
-                        AppActivity activityInit = AppActivity.instance();
-                        if (activityInit != null) {
-                            activityInit.afterInit();
+                        AppActivity activity = AppActivity.instance();
+                        if (activity != null) {
+                            activity.afterInit();
                         }
 
                         // This must be set before login() is called below, so the replayed login
@@ -134,27 +134,27 @@ public class HeroUsdkController {
                         JSONObject jsonObject = new JSONObject();
 
                         try {
-                            ZTPayInfo mPayInfo = IZTLibBase.getInstance().getPayInfo();
+                            ZTPayInfo payInfo = IZTLibBase.getInstance().getPayInfo();
                             String oldProductID = data.getString("product_id");
-                            String productID = mPayInfo.getProductId();
+                            String productID = payInfo.getProductId();
                             if (!oldProductID.equals(productID)) {
                                 // getProductInfo must return a JSON string holding product_id,
                                 // product_name and product_price. A missing key or bad JSON throws
                                 // into the catch.
-                                String prdouctInfo = getProductInfo(productID);
-                                Log.d("gseal", "productInfo:" + prdouctInfo);
-                                JSONObject productObj = new JSONObject(prdouctInfo);
+                                String productInfo = getProductInfo(productID);
+                                Log.d("gseal", "productInfo:" + productInfo);
+                                JSONObject productObj = new JSONObject(productInfo);
                                 jsonObject.put("content_id", productObj.getString("product_id"));
                                 jsonObject.put("content_name", productObj.getString("product_name"));
                                 jsonObject.put("currency_amount", productObj.getString("product_price"));
                             } else {
-                                jsonObject.put("content_id", mPayInfo.getProductId());
-                                jsonObject.put("content_name", mPayInfo.getProductName());
-                                jsonObject.put("currency_amount", mPayInfo.getAmount());
+                                jsonObject.put("content_id", payInfo.getProductId());
+                                jsonObject.put("content_name", payInfo.getProductName());
+                                jsonObject.put("currency_amount", payInfo.getAmount());
                             }
-                            jsonObject.put("openid", mPayInfo.getOpenid());
-                            jsonObject.put("charid", mPayInfo.getCharId());
-                            jsonObject.put("account", mPayInfo.getAccount());
+                            jsonObject.put("openid", payInfo.getOpenid());
+                            jsonObject.put("charid", payInfo.getCharId());
+                            jsonObject.put("account", payInfo.getAccount());
                             // parseInt throws when _serverId is empty or not numeric, for example
                             // before updateRoleInfo has run. The fields from level through
                             // is_success are then never added.
@@ -162,7 +162,7 @@ public class HeroUsdkController {
                             jsonObject.put("level", _level);
                             jsonObject.put("pay_type", 1);
                             jsonObject.put("content_num", 1);
-                            jsonObject.put("currency", mPayInfo.getCurrency());
+                            jsonObject.put("currency", payInfo.getCurrency());
                             jsonObject.put("order_id", data.getString("order_id"));
                             jsonObject.put("is_success", 1);
 
@@ -348,9 +348,9 @@ public class HeroUsdkController {
 
     public static void showQRCodeWithExt(String gameExtra) {
         Log.d("gseal", "showQRCodeWithExt");
-        HashMap<String, String> mapValue = new HashMap<>();
-        mapValue.put("game_extra", gameExtra);
-        IZTLibBase.getInstance().callFunction("openScanCode",mapValue);
+        HashMap<String, String> args = new HashMap<>();
+        args.put("game_extra", gameExtra);
+        IZTLibBase.getInstance().callFunction("openScanCode",args);
     }
 
     /**
@@ -534,15 +534,14 @@ public class HeroUsdkController {
     }
 
     public static void copyToClipBoard(String text) {
-        final String sText = text;
         // Posted to the UI thread. Uses the android.text ClipboardManager, and the text is set
         // only if the service is returned.
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cmb = (ClipboardManager)Cocos2dxHelper.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                if( cmb != null )
-                    cmb.setText(sText);
+                ClipboardManager clipboard = (ClipboardManager)Cocos2dxHelper.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                if( clipboard != null )
+                    clipboard.setText(text);
             }
         });
     }
@@ -582,8 +581,8 @@ public class HeroUsdkController {
      * Asks the media scanner to index the file so it shows in the gallery. Nothing is sent when
      * there is no activity.
      */
-    public static void BroadMediaRefrsh(String _sPicPath) {
-        File file = new File(_sPicPath);
+    public static void BroadMediaRefrsh(String picPath) {
+        File file = new File(picPath);
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         scanIntent.setData(uri);

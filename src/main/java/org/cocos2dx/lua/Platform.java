@@ -8,8 +8,8 @@ import java.io.File;
  */
 public class Platform {
     public static native String getRunTimeInfo();
-    public static void pushDataCPlusToJava(int i_nJsonId,String i_cpJsonValue) {
-        AppActivity.pushDataCPlusToJava(i_nJsonId,i_cpJsonValue);
+    public static void pushDataCPlusToJava(int jsonId,String jsonValue) {
+        AppActivity.pushDataCPlusToJava(jsonId,jsonValue);
     }
     public static native void pushDataJavaToCPlus(int eventType,String eventData);
     /**
