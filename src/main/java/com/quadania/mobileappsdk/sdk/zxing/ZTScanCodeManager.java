@@ -104,7 +104,7 @@ public class ZTScanCodeManager {
                 }
                 // Confirm sends the user to this app's settings page to grant the permission by
                 // hand.
-                ZTScanCodeManager.ApplicationInfo(activity);
+                ZTScanCodeManager.openAppSettings(activity);
             }
 
             @Override
@@ -120,16 +120,16 @@ public class ZTScanCodeManager {
     /*
       *跳转到当前应用的设置界面
       */
-    public static void ApplicationInfo(Activity activity) {
+    public static void openAppSettings(Activity activity) {
         try {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // The two conditions cover every SDK level, so exactly one branch sets up the intent.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
@@ -201,28 +201,27 @@ public class ZTScanCodeManager {
 
 
         // The token may be empty when the JSON has no "token". It is still passed on.
-        final String finalToken = token;
         if (TextUtils.equals(type, "1")) {
-            doLogin(finalToken);
+            doLogin(token);
         } else {
-            doPay(finalToken);
+            doPay(token);
         }
     }
 
 
-    private static void doLogin(final String finalToken) {
+    private static void doLogin(final String token) {
         try {
-            ReflectUtils.reflect(getManagerClassName(ISCHANNEL)).method("doLogin", new Object[]{finalToken});
+            ReflectUtils.reflect(getManagerClassName(ISCHANNEL)).method("doLogin", new Object[]{token});
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
 
-    private static void doPay(final String finalToken) {
+    private static void doPay(final String token) {
 
         try {
-            ReflectUtils.reflect(getManagerClassName(ISCHANNEL)).method("doPay", new Object[]{finalToken});
+            ReflectUtils.reflect(getManagerClassName(ISCHANNEL)).method("doPay", new Object[]{token});
         } catch (Throwable e) {
             e.printStackTrace();
         }
