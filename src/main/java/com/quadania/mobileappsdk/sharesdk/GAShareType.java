@@ -75,9 +75,9 @@ public final class GAShareType {
      * Uses its own platform numbering, not the ACTION_ constants. For example, 1 gives WX here,
      * while ACTION_QQ_LOGIN is also 1. Unlisted ids such as 0, 9 or anything above 12 return "".
      */
-    public static String getShareType(int actionId) {
+    public static String getShareType(int platform) {
         String type = "";
-        switch (actionId) {
+        switch (platform) {
             case 1:
                 type = "MPlatformWX";
                 break;
@@ -157,12 +157,12 @@ public final class GAShareType {
     }
 
     // 按登录类型（getTypeByActionId 的结果）取平台标识
-    public static String getLoginTagByActionId(int actionId) {
+    public static String getLoginTagByActionId(int loginType) {
         // The argument is an int, so the string from getTypeByActionId must be parsed first. For
         // example, ACTION_WX_LOGIN (4) gives "3", which maps here to MPlatformWX. Every type
         // returned there has a case here, and any other value returns "".
         String type = "";
-        switch (actionId) {
+        switch (loginType) {
             case 3:
                 type = "MPlatformWX";
                 break;
