@@ -124,7 +124,7 @@ class WebViewActivity : AppCompatActivity() {
 
         override fun onPageFinished(webView: WebView, url: String) {
             super.onPageFinished(webView, url)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush()
             }
         }
