@@ -57,7 +57,7 @@ import org.cyritra.bloc.usercenter.window.CommonUtils;
 import org.cyritra.bloc.usercenter.window.FileUtils;
 import org.cyritra.bloc.usercenter.window.LogUtils;
 import org.cyritra.bloc.utils.EventLogger;
-import org.cyritra.bloc.utils.PermissionUtils2;
+import org.cyritra.bloc.utils.PermissionUtils;
 import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.bloc.utils.TimeUtils;
@@ -1167,7 +1167,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (permissions.length > 0 && permissions[0].equals(Manifest.permission.READ_CONTACTS)) {
-            if (PermissionUtils2.hasContactsPermission(this)) {
+            if (PermissionUtils.hasContactsPermission(this)) {
                 webController.openActivity(6);
             } else {
                 Toast toast = Toast.makeText(this, ResUtils.id(this, R.string.bloc_contact_permission), Toast.LENGTH_LONG);

@@ -35,7 +35,7 @@ import org.cyritra.bloc.third.domain.ShareContent;
 import org.cyritra.bloc.third.interfaces.OnShareListener;
 import org.cyritra.bloc.usercenter.window.LogUtils;
 import org.cyritra.bloc.utils.FileUtils;
-import org.cyritra.bloc.utils.PermissionUtils2;
+import org.cyritra.bloc.utils.PermissionUtils;
 import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.photo.PhotoPicker;
@@ -250,7 +250,7 @@ public class WebController implements OnShareListener {
         if (type == 2) {
             PhotoPicker.pick(context, context instanceof UserCenterActivity ? 2 : 20005);
         } else if (type == 6) {
-            if (PermissionUtils2.hasContactsPermission(context)) {
+            if (PermissionUtils.hasContactsPermission(context)) {
                 context.startActivityForResult(new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts/people")), 6);
             } else {
                 context.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 6);
