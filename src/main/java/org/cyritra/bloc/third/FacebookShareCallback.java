@@ -48,7 +48,7 @@ class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
             // The match is a plain, case-sensitive substring test.
             if (errMsg.contains("Failed to copy")) {
                 if (retryTask != null && retryTask.getRetryAction() != null) {
-                    ((Runnable) retryTask.getRetryAction()).run();
+                    retryTask.getRetryAction().run();
                     return;
                 }
             }

@@ -48,7 +48,7 @@ class ShareConfigCallback implements CallBack {
             callback.onCall(null);
         }
         Resources resources = third.activity.getResources();
-        Toast.makeText(third.activity, third.activity.getString(resources.getIdentifier("bloc_wait_retry", "string", third.activity.getPackageName())), 0).show();
+        Toast.makeText(third.activity, third.activity.getString(resources.getIdentifier("bloc_wait_retry", "string", third.activity.getPackageName())), Toast.LENGTH_SHORT).show();
     }
 
     @Override

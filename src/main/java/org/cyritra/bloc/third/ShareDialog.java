@@ -3,6 +3,7 @@ package org.cyritra.bloc.third;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class ShareDialog extends Dialog {
         // requestFeature has to come before setContentView at the end of initView, or the
         // framework throws.
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
 
         View contentView = LayoutInflater.from(activity).inflate(ResUtils.id(activity, R.layout.usercenter_sdk_share_dialog_view), null);
@@ -175,7 +176,7 @@ public class ShareDialog extends Dialog {
             super.show();
         }
         // Also reached after QuickShare or cancel. Sets the window to full width and height.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public interface OnChannelSelectedListener {

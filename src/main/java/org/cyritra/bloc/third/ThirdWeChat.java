@@ -38,7 +38,7 @@ public class ThirdWeChat extends BaseThird {
      */
     private static int currentShareType;
     private static OnShareListener listener;
-    private Object api;
+    private IWXAPI api;
     Handler handler = new Handler();
 
     public ThirdWeChat(Activity activity) {
@@ -49,8 +49,8 @@ public class ThirdWeChat extends BaseThird {
      * Creates and registers the API only once and caches it. Returns null while appId is empty,
      * which makes share fetch the config.
      */
-    private IWXAPI getApi(String appId) {
-        if (api != null) return (IWXAPI) api;
+    IWXAPI getApi(String appId) {
+        if (api != null) return api;
         if (TextUtils.isEmpty(appId)) return null;
         IWXAPI wxApi = WXAPIFactory.createWXAPI(
                 activity,
@@ -60,10 +60,6 @@ public class ThirdWeChat extends BaseThird {
         api = wxApi;
 
         return wxApi;
-    }
-
-    static IWXAPI access$4400(ThirdWeChat chat, String appId) {
-        return chat.getApi(appId);
     }
 
     /**
@@ -94,10 +90,6 @@ public class ThirdWeChat extends BaseThird {
         listener = null;
     }
 
-    static void access$4800(ThirdWeChat chat, ShareContent shareContent, IWXAPI api) {
-        chat.sendMessage(shareContent, api);
-    }
-
     @Override
     public void handleIntent(Intent intent) {
         super.handleIntent(intent);
@@ -111,14 +103,14 @@ public class ThirdWeChat extends BaseThird {
         return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    private void sendMessage(ShareContent shareContent, IWXAPI api) {
+    void sendMessage(ShareContent shareContent, IWXAPI api) {
         SendMessageToWX.Req req = null;
         try {
             // Without the WeChat app the listener gets the localized not-installed message and no
             // request is built.
             if (!api.isWXAppInstalled()) {
                 if (listener != null) {
-                    java.lang.String value = activity.getString(activity.getResources().getIdentifier("bloc_share_wechat_not_install", "string", activity.getPackageName()));
+                    String value = activity.getString(activity.getResources().getIdentifier("bloc_share_wechat_not_install", "string", activity.getPackageName()));
                     listener.onShareFailed(shareType, value);
                 }
                 listener = null;
@@ -257,7 +249,7 @@ public class ThirdWeChat extends BaseThird {
     public void release() {
         super.release();
         // The api field stays cached after unregistering.
-        if (api != null) ((IWXAPI) api).unregisterApp();
+        if (api != null) api.unregisterApp();
         listener = null;
     }
 

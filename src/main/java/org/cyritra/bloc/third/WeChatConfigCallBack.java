@@ -29,7 +29,7 @@ class WeChatConfigCallBack implements CallBack {
 		chat.config.put("WE_CHAT_APP_ID", ThirdWeChat.appId);
 		chat.config.put("WE_CHAT_APP_SECRET", config.getAppSecret());
 		chat.preferences.edit().putString("WE_CHAT_APP_ID", ThirdWeChat.appId).putString("WE_CHAT_APP_SECRET", config.getAppSecret()).apply();
-		IWXAPI api = ThirdWeChat.access$4400(chat, ThirdWeChat.appId);
+		IWXAPI api = chat.getApi(ThirdWeChat.appId);
 		if (api != null) {
 			chat.handler.post(new WeChatShareTask(chat, content, api));
 		}

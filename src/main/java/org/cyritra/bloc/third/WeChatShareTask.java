@@ -20,6 +20,6 @@ class WeChatShareTask implements Runnable {
 
 	@Override
 	public void run() {
-		ThirdWeChat.access$4800(chat, content, api);
+		chat.sendMessage(content, api);
 	}
 }

@@ -24,7 +24,7 @@ public class BlocWBShareResponseActivity extends Activity implements IWeiboHandl
 	 * Holds the API created in onCreate so onNewIntent can reuse it. After onDestroy clears it,
 	 * new intents are ignored until the next onCreate.
 	 */
-	private static Object weCahtAPIEntry;
+	private static IWeiboShareAPI weiboApi;
 
 	public static void onBlocResponse(BaseResponse data) {
 		ThirdSina.onResponse(data);
@@ -39,8 +39,7 @@ public class BlocWBShareResponseActivity extends Activity implements IWeiboHandl
 	        IWeiboShareAPI api = WeiboShareSDK.createWeiboAPI(activity, ThirdSina.appKey);
 	        api.registerApp();
 
-	        Object entry = api;
-	        weCahtAPIEntry = entry;
+	        weiboApi = api;
 	
 	        // The activity must implement IWeiboHandler.Response or this cast throws. The catch
 	        // below only logs the error.
@@ -52,14 +51,14 @@ public class BlocWBShareResponseActivity extends Activity implements IWeiboHandl
 	}
 
 	public static void onDestroy(Activity activity) {
-		weCahtAPIEntry = null;
+		weiboApi = null;
 	}
 
 	public static void onNewIntent(Activity activity, Intent intent) {
-		Object aux = weCahtAPIEntry;
-		if (aux != null) {
+		IWeiboShareAPI api = weiboApi;
+		if (api != null) {
 			try {
-				((IWeiboShareAPI) aux).handleWeiboResponse(intent, (IWeiboHandler.Response) activity);
+				api.handleWeiboResponse(intent, (IWeiboHandler.Response) activity);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				LogUtils.error(activity.getClass().getName() + " onNewIntent(...) err |" + e.toString());

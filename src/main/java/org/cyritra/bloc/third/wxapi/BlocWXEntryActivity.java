@@ -16,41 +16,38 @@ import org.cyritra.bloc.third.ThirdWeChat;
  * new WXEventHandler bound to that activity.
  */
 public abstract class BlocWXEntryActivity extends Activity {
-	public static final String WECAHT_SHARE = "wechat_share";
+	public static final String WECHAT_SHARE = "wechat_share";
 	/**
 	 * Shared by all instances. onDestroy on any instance clears it, and onNewIntent then does
 	 * nothing until onCreate runs again.
 	 */
-	private static Object weCahtAPIEntry;
+	private static IWXAPI wxApi;
 
-	private static Object createEventHandler(Activity activity) {
-		Object aux;
-		 aux = new WXEventHandler(activity);
-		return aux;
+	private static IWXAPIEventHandler createEventHandler(Activity activity) {
+		return new WXEventHandler(activity);
 	}
 
 	public static void onCreate(Activity activity) {
 		try {
 			// appId is not checked first. Any failure here is only printed and leaves the previous
 			// entry in place.
-			Object aux = WXAPIFactory.createWXAPI(activity, ThirdWeChat.appId);
-			weCahtAPIEntry = aux;
+			wxApi = WXAPIFactory.createWXAPI(activity, ThirdWeChat.appId);
 
-			((IWXAPI) aux).handleIntent(activity.getIntent(), (IWXAPIEventHandler) createEventHandler(activity));
+			wxApi.handleIntent(activity.getIntent(), createEventHandler(activity));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}
 
 	public static void onDestroy(Activity activity) {
-		weCahtAPIEntry = null;
+		wxApi = null;
 	}
 
 	public static void onNewIntent(Activity activity, Intent intent) {
-		Object aux = weCahtAPIEntry;
-		if (aux != null) {
+		IWXAPI api = wxApi;
+		if (api != null) {
 			try {
-				((IWXAPI) aux).handleIntent(intent, (IWXAPIEventHandler) createEventHandler(activity));
+				api.handleIntent(intent, createEventHandler(activity));
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}

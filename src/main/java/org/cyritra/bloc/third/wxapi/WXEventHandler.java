@@ -26,7 +26,7 @@ class WXEventHandler implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		BlocWXEntryActivity.onWxResp(activity, resp);
-		Intent intent = new Intent(BlocWXEntryActivity.WECAHT_SHARE);
+		Intent intent = new Intent(BlocWXEntryActivity.WECHAT_SHARE);
 		intent.putExtra("share_code", resp.errCode);
 		activity.sendBroadcast(intent);
 		activity.finish();
