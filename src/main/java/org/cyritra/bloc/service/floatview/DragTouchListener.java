@@ -49,7 +49,7 @@ public class DragTouchListener implements View.OnTouchListener {
         switch(event.getAction()) {
         // ACTION_DOWN records the view-local touch point and time, resets the drag flags and posts
         // the long-press task 500 ms out.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             this.pressed = true;
             this.handler.postDelayed(this.longPressTask, 500L);
             this.moved = false;
@@ -60,7 +60,7 @@ public class DragTouchListener implements View.OnTouchListener {
             this.clickable = true;
             v.setPressed(true);
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             this.pressed = false;
             this.moved = true;
             v.setPressed(false);
@@ -77,7 +77,7 @@ public class DragTouchListener implements View.OnTouchListener {
                 this.touchCallback.onRelease(v, this.offsetX, this.offsetY);
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             this.pressed = true;
             // The offset is the raw screen position minus the view-local down point. Touching at
             // (10,10) and moving to raw (200,300) gives (190,290).
@@ -93,7 +93,7 @@ public class DragTouchListener implements View.OnTouchListener {
             }
             break;
         // ACTION_CANCEL only clears the pressed state; neither the click nor onRelease fires.
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             this.pressed = false;
             this.moved = true;
             v.setPressed(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import org.cyritra.bloc.BlocManager;
 
 /**
- * Click handler that collapses the old float view. It uses the same isIdle check as the expand
+ * Click handler that collapses the old float view. It uses the same isIdle check as the background
  * listener, so taps during an animation do nothing.
  */
 class OldFloatViewCollapseListener implements View.OnClickListener {

@@ -1,9 +1,7 @@
 package org.cyritra.bloc.service.floatview;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import org.cyritra.bloc.usercenter.window.LogUtils;
@@ -23,9 +21,6 @@ class OldWindowFloatEdgeHandler extends Handler {
                 // 向所在一侧的屏幕边缘隐藏
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.floatView.iconLayout
                         .getLayoutParams();
-                int screenWidth = ((WindowManager) this.floatView.context
-                        .getSystemService(Context.WINDOW_SERVICE))
-                        .getDefaultDisplay().getWidth();
                 // The icon hides a fixed 40px past the edge, while WindowFloatEdgeHandler hides
                 // half the measured width.
                 if (this.floatView.alignRight) {

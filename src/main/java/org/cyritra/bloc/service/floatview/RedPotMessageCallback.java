@@ -1,5 +1,7 @@
 package org.cyritra.bloc.service.floatview;
 
+import android.view.View;
+
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.interfaces.IRedPotCallBack;
 
@@ -11,23 +13,23 @@ class RedPotMessageCallback implements IRedPotCallBack {
     }
 
     @Override
-    public void onReceiveMessage(String  msg) {
-        // Only "gonglvspot" messages are handled. isHidden tracks whether the dot is shown and is
-        // left unchanged when redPoint is null.
-        if (msg != null && msg.equals("gonglvspot")) {
+    public void onReceiveMessage(String key) {
+        // Only "gonglvspot" messages are handled. redPointVisible tracks whether the dot is shown
+        // and is left unchanged when redPoint is null.
+        if (key != null && key.equals("gonglvspot")) {
             if (BlocManager.isShowRedPot(this.floatView.context, "gonglvspot")) {
                 if (this.floatView.redPoint == null) {
                     return;
                 }
-                this.floatView.redPoint.setVisibility(0);
-                this.floatView.isHidden = true;
+                this.floatView.redPoint.setVisibility(View.VISIBLE);
+                this.floatView.redPointVisible = true;
                 return;
             }
             if (this.floatView.redPoint == null) {
                 return;
             }
-            this.floatView.redPoint.setVisibility(4);
-            this.floatView.isHidden = false;
+            this.floatView.redPoint.setVisibility(View.INVISIBLE);
+            this.floatView.redPointVisible = false;
         }
     }
 }

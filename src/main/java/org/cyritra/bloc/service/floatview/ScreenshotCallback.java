@@ -1,7 +1,9 @@
 package org.cyritra.bloc.service.floatview;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,12 +38,17 @@ class ScreenshotCallback implements CallBack {
         this.floatView.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(this.imageFile)));
         if (this.imageFile.exists()) {
             FrameLayout layout = new FrameLayout(this.floatView.context);
-            // 1064: FLAG_FULLSCREEN | FLAG_NOT_TOUCH_MODAL | FLAG_NOT_FOCUSABLE
-            WindowManager.LayoutParams wmlayoutParams = new WindowManager.LayoutParams(-1, -1, 2, 1064, -2);
-            wmlayoutParams.gravity = 48;
+            WindowManager.LayoutParams wmlayoutParams = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+                            | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                            | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSPARENT);
+            wmlayoutParams.gravity = Gravity.TOP;
             this.floatView.windowManager.addView(layout, wmlayoutParams);
             ImageView imageView = new ImageView(this.floatView.context);
-            layout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Picasso.with(this.floatView.context).load(this.imageFile).into(imageView, new ScreenshotLoadCallback(this, layout, imageView));
             return;
         }

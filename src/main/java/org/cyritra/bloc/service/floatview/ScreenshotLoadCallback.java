@@ -37,7 +37,7 @@ class ScreenshotLoadCallback implements Callback {
     public void onSuccess() {
         // The image moves 30dp right and down by the shorter screen side minus 50dp. On a
         // 1080x1920 screen at density 3 it moves down 1080-150=930px.
-        Animation translateAnimation = new TranslateAnimation(0.0f, (float) DisplayUtils.dip2px(this.owner.floatView.context, 30), 0.0f, (float) (Math.min(ScreenUtils.getScreenWidth(this.owner.floatView.context), ScreenUtils.getScreenHeight(this.owner.floatView.context)) - DisplayUtils.dip2px(this.owner.floatView.context, 50)));
+        Animation translateAnimation = new TranslateAnimation(0.0f, DisplayUtils.dip2px(this.owner.floatView.context, 30), 0.0f, Math.min(ScreenUtils.getScreenWidth(this.owner.floatView.context), ScreenUtils.getScreenHeight(this.owner.floatView.context)) - DisplayUtils.dip2px(this.owner.floatView.context, 50));
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setAnimationListener(new ScreenshotAnimationListener(this));
         // The scale shrinks to zero around the default pivot, the view's top-left corner.
@@ -47,8 +47,8 @@ class ScreenshotLoadCallback implements Callback {
         animationSet.setDuration(250);
         animationSet.setFillAfter(false);
         animationSet.setFillBefore(true);
-        animationSet.setRepeatMode(2);
-        animationSet.setRepeatCount(-1);
+        animationSet.setRepeatMode(Animation.REVERSE);
+        animationSet.setRepeatCount(Animation.INFINITE);
         // The set starts after a 500 ms pause and lasts 250 ms; cancel and reset clear any earlier
         // state before start.
         animationSet.setStartOffset(500);

@@ -32,7 +32,7 @@ class ScreenshotSavedCallBack implements CallBack {
         path = aPath;
     }
 
-    public void showSavedScreenshot(Integer screenShotIndex) {
+    public void showSavedScreenshot(Integer code) {
         owner.context.sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         // The menu was removed before capture, so if no file was written the floating button comes
@@ -60,10 +60,10 @@ class ScreenshotSavedCallBack implements CallBack {
     }
 
     @Override
-    public void onCall(Object obj) {
-        // The value must be an Integer, or the cast throws ClassCastException. The index itself is
+    public void onCall(Object result) {
+        // The value must be an Integer, or the cast throws ClassCastException. The code itself is
         // not used.
-        showSavedScreenshot((Integer) obj);
+        showSavedScreenshot((Integer) result);
     }
 
 }

@@ -3,6 +3,7 @@ package org.cyritra.bloc.service.floatview;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import org.cyritra.bloc.interfaces.OnVoiceDictateListener;
 import org.cyritra.bloc.utils.VoiceDictateHelper;
@@ -35,8 +36,7 @@ class VoiceFloatDictateListener implements OnVoiceDictateListener {
     @Override
     public void onBeginOfSpeech() {
         Log.d("Bloc.VoiceFloatView", "onBeginOfSpeech");
-        // 0, 8, 8 are VISIBLE, GONE, GONE for the three state views.
-        this.floatView.setStateViewsVisibility(0, 8, 8);
+        this.floatView.setStateViewsVisibility(View.VISIBLE, View.GONE, View.GONE);
         // Each event is also forwarded to the shared VoiceDictateHelper.listener when one is set.
         if (VoiceDictateHelper.listener != null) {
             VoiceDictateHelper.listener.onBeginOfSpeech();
@@ -84,7 +84,7 @@ class VoiceFloatDictateListener implements OnVoiceDictateListener {
     }
 
     @Override
-    public void onVolumeChanged(int v, byte[] data) {
+    public void onVolumeChanged(int volume, byte[] data) {
     }
 
     @Override

@@ -15,15 +15,15 @@ class WindowFloatCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the right-side menu dot is touched here, and the icon's visibility is left
         // unchanged.
-        if (this.floatView.isHidden) {
-            this.floatView.redPoint.setVisibility(0);
+        if (this.floatView.redPointVisible) {
+            this.floatView.redPoint.setVisibility(View.VISIBLE);
             if (this.floatView.rightRedPoint != null) {
-                this.floatView.rightRedPoint.setVisibility(4);
+                this.floatView.rightRedPoint.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.floatView.redPoint.setVisibility(4);
+            this.floatView.redPoint.setVisibility(View.INVISIBLE);
             if (this.floatView.rightRedPoint != null) {
-                this.floatView.rightRedPoint.setVisibility(4);
+                this.floatView.rightRedPoint.setVisibility(View.INVISIBLE);
             }
         }
         this.floatView.windowManager.removeView(this.floatView.bigBgView);

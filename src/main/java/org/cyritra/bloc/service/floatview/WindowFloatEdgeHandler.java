@@ -1,9 +1,7 @@
 package org.cyritra.bloc.service.floatview;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import org.cyritra.bloc.usercenter.window.LogUtils;
@@ -24,21 +22,19 @@ class WindowFloatEdgeHandler extends Handler {
             case 0:
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.floatView.iconLayout
                         .getLayoutParams();
-                WindowManager wm = (WindowManager) this.floatView.context
-                        .getSystemService(Context.WINDOW_SERVICE);
                 // The hidden part is half the measured width, or 40px before the icon is measured.
                 // A 120px icon hides 60px.
-                int time = 40;
-                int w = this.floatView.iconLayout.getMeasuredWidth();
-                if (w > 0) {
-                    time = w / 2;
+                int hiddenWidth = 40;
+                int width = this.floatView.iconLayout.getMeasuredWidth();
+                if (width > 0) {
+                    hiddenWidth = width / 2;
                 }
                 if (this.floatView.onRight) {
                     LogUtils.debug("tom", "浮标在屏幕右侧，往右隐藏");
-                    layoutParams.setMargins(0, 0, -time, 0);
+                    layoutParams.setMargins(0, 0, -hiddenWidth, 0);
                 } else {
                     LogUtils.debug("tom", "浮标在屏幕左侧，往左隐藏");
-                    layoutParams.setMargins(-time, 0, 0, 0);
+                    layoutParams.setMargins(-hiddenWidth, 0, 0, 0);
                 }
                 this.floatView.iconLayout.setLayoutParams(layoutParams);
                 return;

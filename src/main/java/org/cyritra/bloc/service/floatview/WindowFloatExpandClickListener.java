@@ -24,41 +24,41 @@ class WindowFloatExpandClickListener implements View.OnClickListener {
         }
         // A pending red dot moves from the icon to the menu on the icon's side; without one, every
         // dot stays hidden.
-        if (this.floatView.isHidden) {
-            this.floatView.redPoint.setVisibility(4);
+        if (this.floatView.redPointVisible) {
+            this.floatView.redPoint.setVisibility(View.INVISIBLE);
             if (this.floatView.onRight) {
                 if (this.floatView.rightRedPoint != null) {
-                    this.floatView.rightRedPoint.setVisibility(0);
+                    this.floatView.rightRedPoint.setVisibility(View.VISIBLE);
                 }
             } else if (this.floatView.leftRedPoint != null) {
-                this.floatView.leftRedPoint.setVisibility(0);
+                this.floatView.leftRedPoint.setVisibility(View.VISIBLE);
             }
         } else {
-            this.floatView.redPoint.setVisibility(4);
+            this.floatView.redPoint.setVisibility(View.INVISIBLE);
             if (this.floatView.leftRedPoint != null) {
-                this.floatView.leftRedPoint.setVisibility(4);
+                this.floatView.leftRedPoint.setVisibility(View.INVISIBLE);
             }
             if (this.floatView.rightRedPoint != null) {
-                this.floatView.rightRedPoint.setVisibility(4);
+                this.floatView.rightRedPoint.setVisibility(View.INVISIBLE);
             }
         }
         FrameLayout.LayoutParams params;
         // Only the menu on the icon's side is shown, with its top margin at anchorPoint.y; the
         // other menu is GONE.
         if (this.floatView.onRight) {
-            this.floatView.rightMenuRoot.setVisibility(0);
+            this.floatView.rightMenuRoot.setVisibility(View.VISIBLE);
             params = (FrameLayout.LayoutParams) this.floatView.rightMenuRoot.getLayoutParams();
             params.topMargin = this.floatView.anchorPoint.y;
             this.floatView.rightMenuRoot.setLayoutParams(params);
-            this.floatView.leftMenuRoot.setVisibility(8);
+            this.floatView.leftMenuRoot.setVisibility(View.GONE);
         } else {
-            this.floatView.leftMenuRoot.setVisibility(0);
+            this.floatView.leftMenuRoot.setVisibility(View.VISIBLE);
             params = (FrameLayout.LayoutParams) this.floatView.leftMenuRoot.getLayoutParams();
             params.topMargin = this.floatView.anchorPoint.y;
             this.floatView.leftMenuRoot.setLayoutParams(params);
-            this.floatView.rightMenuRoot.setVisibility(8);
+            this.floatView.rightMenuRoot.setVisibility(View.GONE);
         }
-        this.floatView.iconLayout.setVisibility(8);
+        this.floatView.iconLayout.setVisibility(View.GONE);
         // The icon is GONE while the menu window is added, and stopTimer is called while the menu
         // is open.
         this.floatView.windowManager.addView(this.floatView.bigBgView, this.floatView.windowParams);

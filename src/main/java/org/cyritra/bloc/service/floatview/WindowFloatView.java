@@ -3,7 +3,6 @@ package org.cyritra.bloc.service.floatview;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -25,7 +24,6 @@ import java.util.TimerTask;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.app.AppHolder;
-import org.cyritra.bloc.interfaces.IRedPotCallBack;
 import org.cyritra.bloc.usercenter.window.LogUtils;
 import org.cyritra.bloc.usercenter.window.ScreenShotHelper;
 import org.cyritra.bloc.usercenter.window.ScreenUtils;
@@ -65,7 +63,7 @@ public class WindowFloatView extends BaseFloat {
     Boolean isFocused = true;
     Boolean isAlpha = false;//透明状态，默认不透明
     Boolean isOpen = false;//开启状态，默认关闭
-    Boolean isHidden = false;
+    Boolean redPointVisible = false;
 
     private boolean hasNotch = false;
 
@@ -309,7 +307,7 @@ public class WindowFloatView extends BaseFloat {
                 file.getParentFile().mkdirs();
             }
 
-            ScreenShotHelper.getInstance((Context) activity).capture(activity, path, new ScreenshotCallback(this, file, path));
+            ScreenShotHelper.getInstance(activity).capture(activity, path, new ScreenshotCallback(this, file, path));
         } else {
             Toast.makeText(activity, activity.getResources().getString(ResUtils.id(activity, R.string.bloc_shot_system_limit)), Toast.LENGTH_SHORT).show();
             // When capture is not supported, the float view is shown again right after the toast.
@@ -353,8 +351,8 @@ public class WindowFloatView extends BaseFloat {
         /**
          * 收起。。。
          */
-        leftMenuImg.setOnClickListener(new WindowFloatToggleClickListener(this));
-        rightMenuImg.setOnClickListener(new WindowFloatResetClickListener(this));
+        leftMenuImg.setOnClickListener(new WindowFloatLeftMenuClickListener(this));
+        rightMenuImg.setOnClickListener(new WindowFloatRightMenuClickListener(this));
 
         menuViewParentRight = (LinearLayout) bigBgView.findViewById(ResUtils.id(activity, R.id.bloc_window_float_menu_view_parent_right));
         deleteLeftImg = (ImageView) bigBgView.findViewById(ResUtils.id(activity, R.id.bloc_window_float_menu_delet_img));
@@ -381,10 +379,10 @@ public class WindowFloatView extends BaseFloat {
     }
 
     @Override
-    public void updatePosition(int x, int y, int z) {
-        super.updatePosition(x, y, z);
-        lastX = y;
-        lastY = z;
+    public void updatePosition(int gravity, int x, int y) {
+        super.updatePosition(gravity, x, y);
+        lastX = x;
+        lastY = y;
     }
 
     @Override
@@ -528,6 +526,6 @@ public class WindowFloatView extends BaseFloat {
     public void destroy() {
         super.destroy();
         // 清除红点回调
-        EventLogger.setRedPotCallBack((IRedPotCallBack) null);
+        EventLogger.setRedPotCallBack(null);
     }
 }

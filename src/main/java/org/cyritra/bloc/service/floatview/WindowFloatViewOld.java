@@ -3,7 +3,6 @@ package org.cyritra.bloc.service.floatview;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -29,7 +28,6 @@ import java.util.TimerTask;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.app.AppHolder;
-import org.cyritra.bloc.interfaces.IRedPotCallBack;
 import org.cyritra.bloc.ui.widget.AnimationView;
 import org.cyritra.bloc.usercenter.window.CommonUtils;
 import org.cyritra.bloc.usercenter.window.LogUtils;
@@ -200,7 +198,7 @@ public class WindowFloatViewOld extends BaseFloat {
 
 				iconLayout.setLayoutParams(params);
 
-				iconLayout.setAlpha((float) 0.5);
+				iconLayout.setAlpha(0.5f);
 				// isFocused follows opened, so a closed button counts as unfocused once it has
 				// faded.
 				isFocused = opened;
@@ -317,7 +315,7 @@ public class WindowFloatViewOld extends BaseFloat {
 			if (!saveFile.getParentFile().exists()) {
 				saveFile.getParentFile().mkdirs();
 			}
-			final ScreenShotHelper captureHelper = ScreenShotHelper.getInstance((Context) context);
+			final ScreenShotHelper captureHelper = ScreenShotHelper.getInstance(context);
 			captureHelper.capture(context, filePath, new ScreenshotSavedCallBack(this, saveFile, filePath));
 		} else {
 			final String filePath = AppHolder.instance.screenshotDir + "/Screenshot_" + System.currentTimeMillis() + ".png";
@@ -352,7 +350,7 @@ public class WindowFloatViewOld extends BaseFloat {
 		super.initViews();
 		// When this system feature is present, onMoveEnd applies a different vertical snap.
 		hasCutoutScreen = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-		iconLayout = (FrameLayout) findView(R.id.bloc_window_float_icon_layout);
+		iconLayout = findView(R.id.bloc_window_float_icon_layout);
 		iconView = (ImageView) rootView.findViewById(ResUtils.id(context, R.id.bloc_window_float_icon));
 		redPoint = rootView.findViewById(ResUtils.id(context, R.id.bloc_window_float_redpoint));
 		// listen for red point updates
@@ -396,7 +394,7 @@ public class WindowFloatViewOld extends BaseFloat {
 		// The collapsed button is hidden before the full-screen menu window is added.
 		BlocManager.hideFloatView(context, "window");
 		floatRootView = View.inflate(context, ResUtils.id(context, R.layout.bloc_sdk_window_float_view), null);
-		floatRootView.setOnClickListener(new OldFloatViewExpandListener(this));
+		floatRootView.setOnClickListener(new OldFloatBackgroundClickListener(this));
 		animationView = (AnimationView) floatRootView.findViewById(ResUtils.id(context, R.id.animation_view));
 		animationView.setActivity(context);
 		addButtons();
@@ -560,7 +558,7 @@ public class WindowFloatViewOld extends BaseFloat {
 	public void onDestroy() {
 		super.onDestroy();
 		// Replaces the red dot callback set in initViews with null.
-		EventLogger.setRedPotCallBack((IRedPotCallBack) null);
+		EventLogger.setRedPotCallBack(null);
 	}
 
 }

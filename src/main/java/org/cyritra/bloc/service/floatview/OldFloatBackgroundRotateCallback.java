@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * The float icon's turn back while the menu closes; once it ends the icon drops the animation.
  */
-class OldFloatExpandRotateCallback implements Animation.AnimationListener {
-    final OldFloatViewExpandListener listener;
+class OldFloatBackgroundRotateCallback implements Animation.AnimationListener {
+    final OldFloatBackgroundClickListener listener;
 
-    OldFloatExpandRotateCallback(OldFloatViewExpandListener expandListener) {
-        this.listener = expandListener;
+    OldFloatBackgroundRotateCallback(OldFloatBackgroundClickListener backgroundListener) {
+        this.listener = backgroundListener;
     }
 
     @Override

@@ -6,11 +6,11 @@ import org.cyritra.bloc.ui.widget.AnimationView;
  * Told as each fan item is back under the main button: the first closes the menu window and
  * lets the float take taps again.
  */
-class OldFloatExpandAnimCallback implements AnimationView.AnimationCallback {
-    final OldFloatViewExpandListener listener;
+class OldFloatBackgroundAnimCallback implements AnimationView.AnimationCallback {
+    final OldFloatBackgroundClickListener listener;
 
-    OldFloatExpandAnimCallback(OldFloatViewExpandListener expandListener) {
-        this.listener = expandListener;
+    OldFloatBackgroundAnimCallback(OldFloatBackgroundClickListener backgroundListener) {
+        this.listener = backgroundListener;
     }
 
     @Override
