@@ -3,7 +3,6 @@ package org.cyritra.bloc.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -43,11 +42,11 @@ public class CacheManager {
         CacheValue value = new CacheValue();
         value.setStrValue(null);
         value.setBooleanValue(false);
-        value.setDateValue((Date) null);
+        value.setDateValue(null);
         value.setIntValue(-1);
-        value.setLongValue((long) -1);
-        value.setFloatValue((float) -1);
-        value.setDataType((DataType) null);
+        value.setLongValue(-1);
+        value.setFloatValue(-1);
+        value.setDataType(null);
         return value;
     }
 

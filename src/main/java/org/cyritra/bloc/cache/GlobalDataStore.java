@@ -144,7 +144,7 @@ public class GlobalDataStore extends BaseDbStore {
         // save. An update that changes nothing is reported as -1.
         long id = queryIdByKey(value);
         if (id > 0) { //update
-            value.setId(id);;
+            value.setId(id);
             return update(value) > 0 ?  id : -1;
         } else { //save
             return insert(value);
