@@ -21,7 +21,7 @@ class OldFloatBackgroundClickListener implements View.OnClickListener {
         if (this.floatView.isIdle) {
             this.floatView.isIdle = false;
             BlocManager.showFloatView(this.floatView.context, "window");
-            this.floatView.animationView.toggleExtend(new OldFloatBackgroundAnimCallback(this), Boolean.valueOf(this.floatView.alignRight));
+            this.floatView.animationView.toggleExtend(new OldFloatBackgroundAnimCallback(this), this.floatView.alignRight);
             this.floatView.rotateView(this.floatView.iconView, this.floatView.alignRight, new OldFloatBackgroundRotateCallback(this));
         }
     }

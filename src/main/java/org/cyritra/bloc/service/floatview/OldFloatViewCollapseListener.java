@@ -20,7 +20,7 @@ class OldFloatViewCollapseListener implements View.OnClickListener {
         if (this.floatView.isIdle) {
             this.floatView.isIdle = false;
             BlocManager.showFloatView(this.floatView.context, "window");
-            this.floatView.animationView.toggleExtend(new OldFloatCollapseAnimCallback(this), Boolean.valueOf(this.floatView.alignRight));
+            this.floatView.animationView.toggleExtend(new OldFloatCollapseAnimCallback(this), this.floatView.alignRight);
             this.floatView.rotateView(this.floatView.iconView, this.floatView.alignRight, new OldFloatCollapseRotateCallback(this));
         }
     }

@@ -32,9 +32,9 @@ public class AnimationView extends RelativeLayout {
     List<View> items = new ArrayList<>();
 
     RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(0, 0);
-    private RelativeLayout.LayoutParams anchorParams = new RelativeLayout.LayoutParams(-2, -2);
-    private RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-    private RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+    private RelativeLayout.LayoutParams anchorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    private RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    private RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
     /**
      * Boxed so that ViewAnimationListener can compare it with equals(false).
@@ -136,7 +136,7 @@ public class AnimationView extends RelativeLayout {
     public void setItemMargins(int x, int y) {
         this.offsetX = x;
         this.offsetY = y;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = x;
         lp.topMargin = y;
         // Starts at 1, so the main button keeps its own params. All other items share the single
@@ -194,7 +194,7 @@ public class AnimationView extends RelativeLayout {
      */
     AnimationCallback listener;
 
-    public void toggleExtend(AnimationCallback l, Boolean isFromPos) {
+    public void toggleExtend(AnimationCallback l, Boolean fromRight) {
         this.listener = l;
 
         int step = 0;
@@ -221,7 +221,7 @@ public class AnimationView extends RelativeLayout {
 
         // false lays items out from the left, with the anchor and label 100 px from the right
         // edge. true mirrors all of this and flips the signs of the offsets.
-        if (!isFromPos) {
+        if (!fromRight) {
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -229,13 +229,13 @@ public class AnimationView extends RelativeLayout {
                 items.get(i).setLayoutParams(lp1);
             }
 
-            LayoutParams lp2 = new LayoutParams(-2, -2);
+            LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp2.addRule(RelativeLayout.CENTER_VERTICAL);
             lp2.setMargins(0, 0, 100, 0);
             anchorView.setLayoutParams(lp2);
 
-            LayoutParams labellp = new LayoutParams(-2, -2);
+            LayoutParams labellp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             labellp.setMargins(0, 0, 100, 0);
             labellp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             labellp.addRule(RelativeLayout.BELOW, 1121212);
@@ -249,7 +249,7 @@ public class AnimationView extends RelativeLayout {
                 items.get(0).getLocationOnScreen(pos);
                 AppHolder.screenX = pos[0];
                 AppHolder.screenY = pos[1];
-                RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp3.setMargins(pos[0], pos[1], 0, 0);
                 items.get(0).setLayoutParams(lp3);
 
@@ -260,7 +260,7 @@ public class AnimationView extends RelativeLayout {
                     int[] pos2 = new int[2];
                     items.get(i).getLocationOnScreen(pos2);
 
-                    RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     lp4.setMargins(pos2[0], pos2[1], 0, 0);
                     items.get(i).setLayoutParams(lp4);
 
@@ -288,7 +288,7 @@ public class AnimationView extends RelativeLayout {
                 container.setBackgroundResource(ResUtils.id(activity, R.color.half_trans_bg));
                 innerLayout.setLayoutParams(lp5);
                 this.requestLayout();
-                LayoutParams lp6 = new LayoutParams(-2, -2);
+                LayoutParams lp6 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp6.leftMargin = offsetX;
                 lp6.topMargin = offsetY;
                 lp6.setMargins(offsetX, offsetY, 0, 0);
@@ -324,13 +324,13 @@ public class AnimationView extends RelativeLayout {
                 items.get(i).setLayoutParams(lp1);
             }
 
-            LayoutParams lp2 = new LayoutParams(-2, -2);
+            LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp2.addRule(RelativeLayout.CENTER_VERTICAL);
             lp2.setMargins(100, 0, 0, 0);
             anchorView.setLayoutParams(lp2);
 
-            LayoutParams labellp = new LayoutParams(-2, -2);
+            LayoutParams labellp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             labellp.setMargins(100, 0, 0, 0);
             labellp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             labellp.addRule(RelativeLayout.BELOW, 1121212);
@@ -340,7 +340,7 @@ public class AnimationView extends RelativeLayout {
                 items.get(0).getLocationOnScreen(pos);
                 AppHolder.screenX = pos[0];
                 AppHolder.screenY = pos[1];
-                RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp3.setMargins(pos[0], pos[1], 0, 0);
                 items.get(0).setLayoutParams(lp3);
                 items.get(0).startAnimation(createRotateAnimation(45, 0.5f, 0.5f));
@@ -348,7 +348,7 @@ public class AnimationView extends RelativeLayout {
                     int[] pos2 = new int[2];
                     items.get(i).getLocationOnScreen(pos2);
 
-                    RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     lp4.setMargins(pos2[0], pos2[1], 0, 0);
                     items.get(i).setLayoutParams(lp4);
 
@@ -382,7 +382,7 @@ public class AnimationView extends RelativeLayout {
                 innerLayout.setLayoutParams(lp5);
                 anchorView.setVisibility(View.VISIBLE);
                 labelView.setVisibility(View.VISIBLE);
-                LayoutParams lp6 = new LayoutParams(-2, -2);
+                LayoutParams lp6 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp6.setMargins(offsetX, offsetY, 0, 0);
                 lp6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 items.get(0).setLayoutParams(lp6);

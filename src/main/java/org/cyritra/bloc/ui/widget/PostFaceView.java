@@ -138,8 +138,8 @@ public class PostFaceView extends LinearLayout {
         return dotLayout;
     }
 
-    public void setActfaceItemListener(VLivePageView.OnFaceItemListener h) {
-        faceItemListener = h;
+    public void setFaceItemListener(VLivePageView.OnFaceItemListener listener) {
+        faceItemListener = listener;
     }
 
     @Override

@@ -35,7 +35,7 @@ class ViewAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // A fresh params object, so items do not share the instance being changed. Margins are
         // relative to items[0]'s current left/top.
-        parent.childParams = new RelativeLayout.LayoutParams(-2, -2);
+        parent.childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parent.childParams.setMargins(parent.items.get(0).getLeft() + offsetX,
                 parent.items.get(0).getTop() + offsetY, 0, 0);
 
@@ -47,9 +47,9 @@ class ViewAnimationListener implements Animation.AnimationListener {
         if (parent.isExtended.equals(false)) {
             view.setVisibility(View.GONE);
             if (view == parent.items.get(parent.items.size() - 1)) {
-                RelativeLayout.LayoutParams lp7 = new RelativeLayout.LayoutParams(-2, -2);
-                lp7.setMargins(AppHolder.screenX, AppHolder.screenY, 0, 0);
-                parent.items.get(0).setLayoutParams(lp7);
+                RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                mainParams.setMargins(AppHolder.screenX, AppHolder.screenY, 0, 0);
+                parent.items.get(0).setLayoutParams(mainParams);
             }
         }
         // Detaches the finished animation so it does not stay bound to the repositioned view.

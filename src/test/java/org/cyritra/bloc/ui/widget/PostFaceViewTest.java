@@ -55,7 +55,7 @@ public class PostFaceViewTest {
         assertEquals(0xFF333333, color(dots.getChildAt(2)));
 
         final List<String> tapped = new ArrayList<>();
-        view.setActfaceItemListener(new VLivePageView.OnFaceItemListener() {
+        view.setFaceItemListener(new VLivePageView.OnFaceItemListener() {
             @Override
             public void onFaceItemClick(VLiveFaceInfo faceInfo) {
                 tapped.add(faceInfo.getCode());
