@@ -33,7 +33,7 @@ public class InterfaceRecorder extends BroadcastReceiver {
             interfaces.put(config.name(), new InterfaceInfo(config.name(), config.name(), 0));
         }
         IntentFilter filter = new IntentFilter(ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(this, filter);

@@ -31,24 +31,20 @@ public class ResUtils {
         this.mContext = context;
         this.mPackageName = context.getPackageName();
         if (anotherClass != null) {
-            this.genFiled(anotherClass);
+            this.genFields(anotherClass);
         }
 
         // The nested R classes are read after the explicit ones; a repeated constant overwrites
         // its entry with the same node.
-        this.genFiled(rClass.getClasses());
+        this.genFields(rClass.getClasses());
     }
 
     public static ResUtils getInstance(Context context) {
         synchronized(ResUtils.class) {
             if (instance == null) {
-                synchronized(ResUtils.class) {
-                    if (instance == null) {
-                        // Holds the application context so no activity is kept by the singleton;
-                        // the first caller's package is used for all later lookups.
-                        instance = new ResUtils(context.getApplicationContext(), R.class, new Class[]{R.id.class, R.string.class, R.drawable.class, R.layout.class, R.color.class, R.style.class, R.attr.class, R.styleable.class, R.dimen.class});
-                    }
-                }
+                // Holds the application context so no activity is kept by the singleton;
+                // the first caller's package is used for all later lookups.
+                instance = new ResUtils(context.getApplicationContext(), R.class, new Class[]{R.id.class, R.string.class, R.drawable.class, R.layout.class, R.color.class, R.style.class, R.attr.class, R.styleable.class, R.dimen.class});
             }
 
             return instance;
@@ -75,31 +71,26 @@ public class ResUtils {
     }
 
     public static int id(Context context, String name, String tag, String packageName) {
-        String mPackageName = packageName;
         Resources resources = context.getResources();
 
         // Example key: package "p", type "layout", name "main" gives "p_layout_main".
-        String key = mPackageName + "_" + tag + "_" + name;
+        String key = packageName + "_" + tag + "_" + name;
         Integer cache = idTypeCache.get(key);
         if (cache != null) {
             return cache.intValue();
         }
 
-        int newId = resources.getIdentifier(name, tag, mPackageName);
+        int newId = resources.getIdentifier(name, tag, packageName);
         if (newId == 0) {
-            throw new RuntimeException("获取资源ID失败:(packageName=" + mPackageName + " type=" + tag + " name=" + name);
+            throw new RuntimeException("获取资源ID失败:(packageName=" + packageName + " type=" + tag + " name=" + name);
         }
 
         idTypeCache.put(key, newId);
         return newId;
     }
 
-    private void genFiled(Class... classes) {
-        Class[] classArray = classes;
-        int count = classes.length;
-
-        for(int k = 0; k < count; ++k) {
-            Class cls = classArray[k];
+    private void genFields(Class... classes) {
+        for (Class cls : classes) {
             String simpleName = cls.getSimpleName();
             // The simple name of a nested R class such as R.layout is "layout", which becomes the
             // resource type for getIdentifier.
@@ -107,11 +98,7 @@ public class ResUtils {
                 simpleName = simpleName.substring(2);
             }
 
-            Field[] fields = cls.getDeclaredFields();
-            int len = fields.length;
-
-            for(int j = 0; j < len; ++j) {
-                Field field = fields[j];
+            for (Field field : cls.getDeclaredFields()) {
                 // Only int fields are kept, so int[] arrays such as styleable groups are skipped.
                 if (field.getType() == Integer.TYPE) {
                     field.setAccessible(true);
@@ -130,19 +117,19 @@ public class ResUtils {
 
     }
 
-    public synchronized int getId(int newId) {
-        Integer cnewId = this.idCache.get(newId);
-        if (cnewId == null) {
-            ResUtils.JResNode node = this.map.get(newId);
+    public synchronized int getId(int resId) {
+        Integer cachedId = this.idCache.get(resId);
+        if (cachedId == null) {
+            ResUtils.JResNode node = this.map.get(resId);
             if (node != null) {
                 // Known constants are resolved by type and name in the stored package; an unknown
                 // id is returned unchanged.
                 return id(this.mContext, node.name, node.tag, this.mPackageName);
             }
-            return newId;
+            return resId;
         }
 
-        return cnewId.intValue();
+        return cachedId.intValue();
     }
 
     static final class JResNode {

@@ -237,14 +237,14 @@ public class SwSdkUtil {
     /**
      * 监听网络连接状态
      *
-     * @param listener 是否监听网络连接状态
+     * @param monitor 是否监听网络连接状态
      */
-    public void monitorConnectionEvent(boolean listener) {
+    public void monitorConnectionEvent(boolean monitor) {
         if (engine == null) {
             Log.e("bloc", "SwSdkUtil:RtcEngine not init!!");
             return;
         }
-        engine.monitorConnectionEvent(listener);
+        engine.monitorConnectionEvent(monitor);
     }
 
     /**
