@@ -393,9 +393,9 @@ public class WindowFloatView extends BaseFloat {
         // A faded icon is restored to zero margins and full alpha as soon as it is dragged, and
         // the flags are reset to match show().
         if (isAlpha) {
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) iconLayout.getLayoutParams();
-            params1.setMargins(0, 0, 0, 0);
-            iconLayout.setLayoutParams(params1);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iconLayout.getLayoutParams();
+            params.setMargins(0, 0, 0, 0);
+            iconLayout.setLayoutParams(params);
             iconLayout.setAlpha(1);
             isFocused = true;//屏蔽事件
             isAlpha = false;//显示事件
@@ -429,35 +429,36 @@ public class WindowFloatView extends BaseFloat {
             onRight = true;
         }
 
-        int freeSpace = ScreenUtils.getScreenHeight(activity);
+        int screenHeight = ScreenUtils.getScreenHeight(activity);
 
         if(hasNotch) {
-            // The screen's height is split into fifths. With 1080 px, notchHeight is 216: y
+            // The screen's height is split into fifths. With 1080 px, fifthHeight is 216: y
             // below 216 snaps to 216, y above 864 snaps to 216 * 11 / 3 = 792, and the
             // multiplication runs first so the division truncates only once.
-            int notchHeight = freeSpace / 5;
-            if (y < notchHeight) {
-                floatParams.y = notchHeight;
-            } else if (y <= notchHeight * 4) {
-                // When the device reports the notch feature, only y in (freeSpace/2 - 220,
-                // freeSpace/2) or (freeSpace/2, freeSpace/2 + 162) is moved. Any other y in the
-                // middle band, including exactly freeSpace/2, leaves floatParams.y as it was.
-                if (y > (freeSpace / 2) - 220 && y < (freeSpace / 2)) {
-                    floatParams.y = notchHeight;
-                } else if (y > (freeSpace / 2) && y < (freeSpace / 2) + 162) {
-                    floatParams.y = notchHeight * 11 / 3;
+            int fifthHeight = screenHeight / 5;
+            if (y < fifthHeight) {
+                floatParams.y = fifthHeight;
+            } else if (y <= fifthHeight * 4) {
+                // When the device reports the notch feature, only y in (screenHeight/2 - 220,
+                // screenHeight/2) or (screenHeight/2, screenHeight/2 + 162) is moved. Any other y
+                // in the middle band, including exactly screenHeight/2, leaves floatParams.y as it
+                // was.
+                if (y > (screenHeight / 2) - 220 && y < (screenHeight / 2)) {
+                    floatParams.y = fifthHeight;
+                } else if (y > (screenHeight / 2) && y < (screenHeight / 2) + 162) {
+                    floatParams.y = fifthHeight * 11 / 3;
                 }
             } else {
-                floatParams.y = notchHeight * 11 / 3;
+                floatParams.y = fifthHeight * 11 / 3;
             }
         }else{
-            int notchHeight = freeSpace / 5;
-            if (y < notchHeight) {
-                floatParams.y = notchHeight;
-            } else if (y <= notchHeight * 4) {
+            int fifthHeight = screenHeight / 5;
+            if (y < fifthHeight) {
+                floatParams.y = fifthHeight;
+            } else if (y <= fifthHeight * 4) {
                 floatParams.y = y;
             } else {
-                floatParams.y = notchHeight * 11 / 3;
+                floatParams.y = fifthHeight * 11 / 3;
             }
         }
         lastX = floatParams.x;
@@ -505,9 +506,9 @@ public class WindowFloatView extends BaseFloat {
     public void show() {
         super.show();
         iconLayout.setVisibility(View.VISIBLE);
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) iconLayout.getLayoutParams();
-        params1.setMargins(0, 0, 0, 0);
-        iconLayout.setLayoutParams(params1);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iconLayout.getLayoutParams();
+        params.setMargins(0, 0, 0, 0);
+        iconLayout.setLayoutParams(params);
         iconLayout.setAlpha(1);
         // Showing always restarts the auto-hide cycle from an opaque, focused state.
         isFocused = true;//屏蔽事件

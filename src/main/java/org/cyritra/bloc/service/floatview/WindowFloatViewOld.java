@@ -481,11 +481,11 @@ public class WindowFloatViewOld extends BaseFloat {
 
 		// The screen's height gives the vertical bounds. On 1080 this is fifthHeight 216: y below
 		// 216 becomes 216, and y above 864 becomes 216*11/3 = 792.
-		int minHeight = ScreenUtils.getScreenHeight(context);
-		int fifthHeight = minHeight / 5;
+		int screenHeight = ScreenUtils.getScreenHeight(context);
+		int fifthHeight = screenHeight / 5;
 
-		// With a cutout, middle positions snap too. With minHeight 1080, y in 321..539 goes to 216
-		// and y in 541..701 goes to 792. Any other y leaves layoutParams.y as it was.
+		// With a cutout, middle positions snap too. With screenHeight 1080, y in 321..539 goes to
+		// 216 and y in 541..701 goes to 792. Any other y leaves layoutParams.y as it was.
 		if (hasCutoutScreen) {
 			if (y < fifthHeight) {
 				layoutParams.y = fifthHeight;
@@ -494,10 +494,10 @@ public class WindowFloatViewOld extends BaseFloat {
 				if (y > fifthHeight * 4) {
 					layoutParams.y = fifthHeight * 11 / 3;
 				} else {
-					if (y > minHeight / 2 - 220 && y < minHeight / 2) {
+					if (y > screenHeight / 2 - 220 && y < screenHeight / 2) {
 						layoutParams.y = fifthHeight;
-					} else if (y > minHeight / 2) {
-						if (y < minHeight / 2 + 162) {
+					} else if (y > screenHeight / 2) {
+						if (y < screenHeight / 2 + 162) {
 							layoutParams.y = fifthHeight * 11 / 3;
 						}
 					}

@@ -23,20 +23,20 @@ class InterfaceItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<String> interfaceInfos = InterfaceRecorder.getInstance(adapter.mContext).getRecords(
+		ArrayList<String> records = InterfaceRecorder.getInstance(adapter.mContext).getRecords(
 				item.key);
 		// When there are no records the text is cleared, rather than showing a count of zero.
-		if (interfaceInfos == null) {
+		if (records == null) {
 			adapter.getDialog().infoView.setText("");
 
 		}else{
 			String resultText = "";
 			resultText += "<b>"+"接口名称："+item.name+"</b><br>";
-			resultText+="<b>"+"调用次数："+interfaceInfos.size()+"</b><br><br>";
+			resultText+="<b>"+"调用次数："+records.size()+"</b><br><br>";
 
 			//遍历输出接口信息
-			if(interfaceInfos!=null){
-				for(String s : interfaceInfos){
+			if(records!=null){
+				for(String s : records){
 					// Records are inserted as HTML, so any markup inside them is rendered rather
 					// than shown as text.
 					resultText+=s+"<br><br>";
