@@ -5,7 +5,7 @@ import android.view.View;
 import org.cyritra.bloc.BlocManager;
 
 /**
- * Click handler that collapses the old float view. It uses the same isIdle check as the expand
+ * Click handler that collapses the old float view. It uses the same isIdle check as the background
  * listener, so taps during an animation do nothing.
  */
 class OldFloatViewCollapseListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class OldFloatViewCollapseListener implements View.OnClickListener {
         if (this.floatView.isIdle) {
             this.floatView.isIdle = false;
             BlocManager.showFloatView(this.floatView.context, "window");
-            this.floatView.animationView.toggleExtend(new OldFloatCollapseAnimCallback(this), Boolean.valueOf(this.floatView.alignRight));
+            this.floatView.animationView.toggleExtend(new OldFloatCollapseAnimCallback(this), this.floatView.alignRight);
             this.floatView.rotateView(this.floatView.iconView, this.floatView.alignRight, new OldFloatCollapseRotateCallback(this));
         }
     }
